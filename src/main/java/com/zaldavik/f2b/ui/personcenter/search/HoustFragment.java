@@ -1,0 +1,148 @@
+package com.zaldavik.f2b.ui.personcenter.search;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaldavik.f2b.R;
+import com.zaldavik.f2b.bean.shop.shoplist;
+import com.zaldavik.f2b.bean.shop.shoplistResp;
+import com.zaldavik.f2b.bridge.BridgeFactory;
+import com.zaldavik.f2b.bridge.http.OkHttpManager;
+import com.zaldavik.f2b.capabilities.http.ITRequestResult;
+import com.zaldavik.f2b.capabilities.http.Param;
+import com.zaldavik.f2b.ui.personcenter.home.RecommendFragment;
+import com.zaldavik.f2b.view.PullRecyclerView;
+import com.zaldavik.f2b.view.ShopRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search results list shown inside the search page. It pages through goods of type 3, 15 rows per
+ * request, with pull to refresh and load more.
+ */
+public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRefreshListener {
+    private FrameLayout recommend;
+    private NestedScrollView scroll;
+    private LinearLayout searchnull;
+    //数据分页
+    private static final int CURRENT_PAGE = 1;//当前页
+    private static final int PAGE_SIZE = 6;//每页显示条数
+    private int mCurrentPage = CURRENT_PAGE;//记录分页数
+    private int mPageSize = PAGE_SIZE;//记录每页显示条数
+    private PullRecyclerView recycview;
+    private EditText edit_query;
+    private TextView search;
+    //适配器
+    private ShopRecyclerViewAdapter myAdapte1r;
+    //当前页面数据源
+    private List<shoplist> shoplist = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+         View testLayout = inflater.inflate(R.layout.activity_houst_fragment,container,false);
+          // The search box and button belong to the host activity, so they are looked up with
+          // getActivity, not in this fragment's layout.
+          edit_query = (EditText)getActivity().findViewById(R.id.edit_query);
+          search = (TextView)getActivity().findViewById(R.id.search);
+          recommend = (FrameLayout)testLayout.findViewById(R.id.recommend);//推荐商品
+          searchnull = (LinearLayout)testLayout.findViewById(R.id.searchnull);
+
+         scroll=(NestedScrollView)testLayout.findViewById(R.id.scroll);
+         //创建一个LayoutManager，数据的排序方式
+         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager( 2,
+                 StaggeredGridLayoutManager.VERTICAL);
+         recycview = (PullRecyclerView)testLayout.findViewById(R.id.pullrecycview);
+         recycview.setLayoutManager(mLayoutManager);
+         recycview.setOnPullRefreshListener(this);
+        //搜索监听事件
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A status of 2 is neither refresh nor append, so the first result set only fills
+                // a new adapter. Once the adapter exists, a new search leaves its contents as they
+                // were.
+                shopList(3,edit_query.getText().toString(),1,2);
+            }
+        });
+        // The first load uses whatever text is already in the box, and it always asks for page 1.
+        shopList(3,edit_query.getText().toString(),1,2); //商品列表
+        //推荐商品
+        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
+        android.support.v4.app.FragmentTransaction transaction =  fragmentManager.beginTransaction();
+        transaction.replace(R.id.recommend,new RecommendFragment());
+        transaction.commit();
+
+        return testLayout;
+    }
+    //商品列表
+    public void shopList(int type, String search,int page,final int status){
+        OkHttpManager okHttpManager = (OkHttpManager)BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
+        okHttpManager.requestAsyncGet("https://app.shop.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {
+            @Override
+            public void onSuccessful(shoplistResp shoplistResp) {
+                 shoplist = shoplistResp.getData();
+                // An empty page shows the "nothing found" view and hides the list, and this
+                // applies even to a load-more page.
+                if(shoplist.size()<=0){ //假如没有搜索到
+                         searchnull.setVisibility(View.VISIBLE);
+                         recycview.setVisibility(View.GONE);
+             }else{
+                 searchnull.setVisibility(View.GONE);
+                 recycview.setVisibility(View.VISIBLE);
+                 recycview.refreshOrLoadComplete();
+                 if (myAdapte1r == null) {
+                     //创建并设置Adapter
+                     myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
+                     recycview.setAdapter(myAdapte1r);
+                 }
+                 if(status==0){
+                     myAdapte1r.refresh(shoplist);
+                     recycview.refreshOrLoadComplete();
+                 }else if(status==1){
+                     myAdapte1r.add(shoplist);
+                     recycview.refreshOrLoadComplete();
+                 }
+                 // Load more is enabled only when a full page of 15 came back. It is never
+                 // switched off here.
+                 if(shoplist.size()>=15){
+                    recycview.setHasMore(true);
+                 }
+             }
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        },shoplistResp.class,new Param("type",type),new Param("search",search),new Param("page",page),new Param("limit",15));
+    }
+
+    //下拉刷新
+    @Override
+    public void onRefresh() {
+        // A refresh always starts again from the first page.
+        mCurrentPage = 1;
+        shopList(3,edit_query.getText().toString(),mCurrentPage, 0);
+    }
+
+    //上拉加载
+    @Override
+    public void onLoadMore() {
+        mCurrentPage++;
+        shopList(3,edit_query.getText().toString(),mCurrentPage, 1);
+    }
+}
