@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements IUserLoginView {
                 break;
             case R.id.login:
                 if (!getauth.isFinish()){
-                    getauth.cancell();
+                    getauth.cancel();
                 }
                 if (login.getText().toString().equals("登录")){
                     if (phone.getText().toString() == null || phone.getText().toString().equals("")){

@@ -1,0 +1,28 @@
+package com.zaldavik.f2b.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class ListHeightUtils {
+
+    /**
+     * Makes a ListView inside a scrolling parent as tall as all its rows, so none is cut off.
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+        listView.setLayoutParams(params);
+    }
+}

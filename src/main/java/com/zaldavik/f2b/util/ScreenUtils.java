@@ -1,0 +1,13 @@
+package com.zaldavik.f2b.util;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    /**
+     * Screen width in px.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,88 @@
+package com.zaldavik.f2b;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaldavik.f2b.bridge.cache.sharePref.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: each test gets a fresh stand-in backend (stubs/backend) and the app's
+ * OkHttpManager is pointed at it through its setting, so screens run against real answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected ShopServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("f2b.backend", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        System.clearProperty("f2b.backend");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in as a seed user of the backend the way LoginPresenter leaves it. */
+    protected static void loginAs(int id, String phone) {
+        App.getContext().setId(id + "");
+        App.getContext().setPhone(phone);
+    }
+
+    /** Starts a screen as Android would, with the given intent (or none). */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the next screen the app started. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every text shown in a view tree, for checks on what a screen shows. */
+    protected static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
