@@ -196,8 +196,8 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     public void onEventMainThread(MyEvent event) {
         super.onEventMainThread(event);
-        // Only the displayed text follows the chosen address here; address_id keeps the value set
-        // in userinfo.
+        // The chosen address is shown and its id is the one the order is sent with.
+        address_id = event.getMyAddress().getId();
         name.setText(event.getMyAddress().getAddress_name());
         phone.setText(event.getMyAddress().getAddress_phone());
         address.setText(event.getMyAddress().getAddress_info());
@@ -486,12 +486,13 @@ public class OrderInfoActivity extends BaseActivity {
             viewHolder.lv_type.setAdapter(new ProductAdapter(getApplication(), mList.get(position).getGoods_list()));
             ListHeightUtils.setListViewHeightBasedOnChildren(viewHolder.lv_type);
 
-            // The inner lambda's position parameter hides the row position. Tapping any product
-            // opens SingleInfo without passing which product was tapped.
+            // The inner lambda's position parameter hides the row position, so the tapped product
+            // is read from the list itself and its goods id handed to SingleInfo.
             viewHolder.lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getApplication(), SingleInfo.class);
+                    intent.putExtra("id", ((shoplist) parent.getItemAtPosition(position)).getG_id());
                     startActivity(intent);
                 }
             });

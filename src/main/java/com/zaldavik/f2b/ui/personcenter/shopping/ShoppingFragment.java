@@ -704,9 +704,9 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
             holder.lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // This opens the detail screen without extras, so it does not know which
-                    // product was tapped.
+                    // The detail screen is given the tapped product's goods id.
                     Intent intent = new Intent(getContext(),SingleInfo.class);
+                    intent.putExtra("id", ((shoplist) parent.getItemAtPosition(position)).getG_id());
                     startActivity(intent);
                 }
             });
