@@ -39,9 +39,10 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerView
     }
 
     public void add(List<HomeList> list) {
-        int start = mList.size();
         mList.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        // The home list is set to a fixed size inside a scroll view: only a full change makes it
+        // measure again and grow by the new page.
+        notifyDataSetChanged();
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.ViewParent;
 
 /**
  * A RecyclerView with pull-to-refresh and load-more. Pulling down at the top calls onRefresh,
- * scrolling down to the end calls onLoadMore while more pages are offered. The host ends either
- * with refreshOrLoadComplete, which also withdraws the offer of more: the host calls setHasMore
- * again only after a full page, so a short page stops the loading.
+ * scrolling down to the end (or dragging up there) calls onLoadMore while more pages are offered.
+ * The host ends either with refreshOrLoadComplete, which also withdraws the offer of more: the
+ * host calls setHasMore again only after a full page, so a short page stops the loading.
  */
 public class PullRecyclerView extends RecyclerView {
 
@@ -66,6 +66,10 @@ public class PullRecyclerView extends RecyclerView {
                 if (atTop() && (mPull > 0 || dy > 0)) {
                     mPull = Math.max(0, mPull + dy);
                     setTranslationY(mPull / 2);
+                } else if (dy < 0) {
+                    // A list its host sizes to hold every row never scrolls itself, so a drag up
+                    // at its end asks for more too.
+                    loadMore();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -84,7 +88,13 @@ public class PullRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && mHasMore && !mLoading && mListener != null && !canScrollVertically(1)) {
+        if (dy > 0) {
+            loadMore();
+        }
+    }
+
+    private void loadMore() {
+        if (mHasMore && !mLoading && mListener != null && !canScrollVertically(1)) {
             mLoading = true;
             mHasMore = false;
             mListener.onLoadMore();

@@ -61,13 +61,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
             if (resp.errCode == 0){
 
                 startActivity(new Intent(WXPayEntryActivity.this,OrderSuccessActivity.class));
-                OrderInfoActivity.instance.finish();
+                if (OrderInfoActivity.instance != null){
+                    OrderInfoActivity.instance.finish();
+                }
 
             }else if (resp.errCode == -1){
 
                 if (App.getContext().getStyle().equals("vip")){
                     startActivity(new Intent(WXPayEntryActivity.this,OrderFailActivity.class));
-                    OrderFailActivity.instance.finish();
+                    if (OrderFailActivity.instance != null){
+                        OrderFailActivity.instance.finish();
+                    }
                     Toast.makeText(this,"支付失败，请重试",Toast.LENGTH_SHORT).show();
                 }else if (App.getContext().getStyle().equals("order")){
 
@@ -106,7 +110,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 
                 if (App.getContext().getStyle().equals("vip")) {
                     startActivity(new Intent(this,OrderFailActivity.class));
-                    OrderFailActivity.instance.finish();
+                    if (OrderFailActivity.instance != null){
+                        OrderFailActivity.instance.finish();
+                    }
                 }else if (App.getContext().getStyle().equals("order")){
 
                     if (OrderInfoActivity.instance != null){

@@ -3,6 +3,7 @@ package com.zaldavik.f2b.biz.personcenter;
 import com.zaldavik.f2b.bean.home.NewsInfoResp;
 import com.zaldavik.f2b.biz.BasePresenter;
 import com.zaldavik.f2b.bridge.BridgeFactory;
+import com.zaldavik.f2b.bridge.cache.sharePref.App;
 import com.zaldavik.f2b.bridge.http.OkHttpManager;
 import com.zaldavik.f2b.bridge.security.SecurityManager;
 import com.zaldavik.f2b.capabilities.http.ITRequestResult;
@@ -27,6 +28,6 @@ public class NewsInfoPresenter extends BasePresenter<NewsInfoView> {
             public void onCompleted() {
 
             }
-        }, NewsInfoResp.class, new Param("id", id));
+        }, NewsInfoResp.class, new Param("id", id), new Param("u_id", App.getContext().getId()));
     }
 }

@@ -143,10 +143,7 @@ public class CustomePayActivity extends BaseActivity {
         // height.
         ListHeightUtils.setListViewHeightBasedOnChildren(list_shop);
         //价格计算
-        price = 0;
-        for (int i = 0; i < retail_list.size(); i++) {
-            price += retail_list.get(i).getSeek_count_price();
-        }
+        price = retail_list.get(position1).getSeek_count_price();
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");
         shopmoney.setText("￥" + decimalFormat.format(price));
         allmoney.setText("￥" + decimalFormat.format(price));

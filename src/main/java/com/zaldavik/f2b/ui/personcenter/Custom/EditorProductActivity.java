@@ -176,6 +176,9 @@ public class EditorProductActivity extends BaseActivity {
             case R.id.tv_delete:
                 dialog1.show();
                 break;
+            case R.id.common:
+                dialog.show();
+                break;
             case R.id.rv_chicun:
                 common.setText("自定义");
                 lv_diy.setVisibility(View.VISIBLE);
@@ -192,10 +195,9 @@ public class EditorProductActivity extends BaseActivity {
                 list.get(position).setGoods_name(product_name.getText().toString());
                 list.get(position).setNum(1);
                 list.get(position).setRemark(remark.getText().toString());
-                // The size text is compared with "输入尺寸", but this class itself only ever sets "常规"
-                // or "自定义"; any text other than "输入尺寸" takes the custom branch and parses all
-                // three fields.
-                if (common.getText().toString().equals("输入尺寸")) {
+                // Only "自定义" takes the custom branch and parses all three fields; "常规" and the
+                // layout's "输入尺寸" save the standard size.
+                if (!common.getText().toString().equals("自定义")) {
                     list.get(position).setSize(0);
                     list.get(position).setDeep(0);
                     list.get(position).setHigh(0);

@@ -228,7 +228,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getContext(), OrderStatusActivity.class);
-                    intent.putExtra("orderid",mList.get(position).getOrder_number());
+                    intent.putExtra("orderid",mList.get(position).getId() + "");
                     startActivity(intent);
                 }
             });

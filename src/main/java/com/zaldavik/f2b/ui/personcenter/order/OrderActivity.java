@@ -231,11 +231,10 @@ public class OrderActivity extends BaseActivity {
                 ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
 
                 // The click reads shoppingcart1 when it happens, so it always indexes the latest
-                // response. A row click passes the order number, while the row's inner layout
-                // click passes the numeric id.
+                // response. Like the row's inner layout click, it passes the numeric id.
                 orderlist.setOnItemClickListener((parent, view, position, id) -> {
                     Intent intent = new Intent(OrderActivity.this, OrderStatusActivity.class);
-                    intent.putExtra("orderid", shoppingcart1.get(position).getOrder_number());
+                    intent.putExtra("orderid", shoppingcart1.get(position).getId() + "");
                     startActivity(intent);
                 });
             }
@@ -477,7 +476,7 @@ public class OrderActivity extends BaseActivity {
                     } else if (holder.button2.getText().toString().equals("查看物流")) {
                         Intent intent = new Intent(OrderActivity.this, LogisticsActivity.class);
                         intent.putExtra("no", mList.get(position).getLogistics_number());
-                        intent.putExtra("orderid", mList.get(position).getOrder_number());
+                        intent.putExtra("orderid", mList.get(position).getId() + "");
                         startActivity(intent);
                     }
 

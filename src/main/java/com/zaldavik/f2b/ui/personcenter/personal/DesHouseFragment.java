@@ -110,12 +110,12 @@ public class DesHouseFragment extends Fragment{
                     public void onSuccessful(final shoplistResp resp) {
                         // Here the response data is the list itself, not a wrapper with getList().
                         DesHouseFragment.this.shoplist=resp.getData();
-                        // This toggles the whole scroll view: it is shown when the page is empty
-                        // and hidden when rows exist.
+                        // The "nothing found" view is shown when the page is empty and hidden when
+                        // rows exist.
                         if(shoplist.size()<=0){
-                            scroll.setVisibility(View.VISIBLE);
+                            searchnull.setVisibility(View.VISIBLE);
                         }else{
-                            scroll.setVisibility(View.GONE);
+                            searchnull.setVisibility(View.GONE);
                         }
                         if (myAdapte1r== null) {
                             myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist,3);

@@ -178,7 +178,7 @@ public class MessNotifActivity extends BaseActivity {
             // to be a host-relative path starting with a slash.
             Glide.with(getApplicationContext()).load("https://app.homestore.example"+mList.get(position).getNotice_user().getLogo_img()).into(holder.identityImageView.getBigCircleImageView());
             holder.identityImageView.setBorderWidth(1);//边框宽度
-            holder.identityImageView.setBorderColor(R.color.white);//边框颜色
+            holder.identityImageView.setBorderColor(getResources().getColor(R.color.white));//边框颜色
 
             holder.name.setText(mList.get(position).getNotice_user().getTitle());
             holder.data.setText(times(mList.get(position).getCreate_time()));

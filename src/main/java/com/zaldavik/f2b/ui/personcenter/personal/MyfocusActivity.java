@@ -205,7 +205,7 @@ private LinearLayout lv_empty;
             // screen.
             Glide.with(getApplication()).load("https://app.sample-shop.example"+mList.get(position).getLogo_img()).into(holder.iiv.getBigCircleImageView());
             holder.iiv.setBorderWidth(1);
-            holder.iiv.setBorderColor(R.color.white);
+            holder.iiv.setBorderColor(getResources().getColor(R.color.white));
             // The badges follow these field values: status 2 shows the VIP badge, any non-zero
             // auth_type shows the second badge, and inside 1 puts the "v" image in the small
             // circle.

@@ -250,8 +250,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
                 Glide.with(getContext()).load("https://app.backend.example"+shoplist.getLogo_img()).into(identityImageView.getBigCircleImageView());
 
                 identityImageView.setBorderWidth(1);
-                // The colour is passed as a resource id, not as a resolved colour value.
-                identityImageView.setBorderColor(R.color.white);
+                identityImageView.setBorderColor(getResources().getColor(R.color.white));
                 // Badges and the small avatar icon are only ever shown, never hidden. On a later
                 // refresh a change of status does not clear them.
                 if (shoplist.getStatus() == 2) {

@@ -69,10 +69,8 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A status of 2 is neither refresh nor append, so the first result set only fills
-                // a new adapter. Once the adapter exists, a new search leaves its contents as they
-                // were.
-                shopList(3,edit_query.getText().toString(),1,2);
+                // A new search starts again from page 1 and replaces the rows shown.
+                onRefresh();
             }
         });
         // The first load uses whatever text is already in the box, and it always asks for page 1.

@@ -70,9 +70,8 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // status 2 is neither refresh nor append: the adapter is only built on the first
-                // non-empty result, so a new search keeps showing the old rows.
-                shopList(1, edit_query.getText().toString(), 1, 2);
+                // A new search starts again from page 1 and replaces the rows shown.
+                onRefresh();
 
             }
         });

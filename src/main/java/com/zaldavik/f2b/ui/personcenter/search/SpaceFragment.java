@@ -66,9 +66,8 @@ public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRe
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // status 2 neither refreshes nor appends, so after the first load a new search
-                // does not change the rows already shown.
-                shopList(2, edit_query.getText().toString(), 1, 2);
+                // A new search starts again from page 1 and replaces the rows shown.
+                onRefresh();
 
             }
         });

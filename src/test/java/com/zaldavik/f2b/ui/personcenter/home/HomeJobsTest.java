@@ -1,45 +1,44 @@
 package com.zaldavik.f2b.ui.personcenter.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
-import com.zaldavik.f2b.ui.personcenter.login.LoginActivity;
 import com.zaldavik.f2b.ui.personcenter.personal.PersonalFragment;
 import com.zaldavik.f2b.ui.personcenter.shopping.ShopFragment;
 import com.zaldavik.f2b.ui.personcenter.shopping.ShoppingFragment;
-import com.zaldavik.f2b.ui.personcenter.shopping.SingleInfo;
-import com.zaldavik.f2b.ui.personcenter.shopping.SpaceInfo;
 import com.zaldavik.f2b.ui.personcenter.web.ARWebActivity;
-import com.zaldavik.f2b.ui.personcenter.web.ProvacyActivity;
-import com.zaldavik.f2b.ui.personcenter.web.ServiceContractActivity;
-import com.zaldavik.f2b.ui.personcenter.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab, its list and banner, the bottom tabs and the side drawer. */
+/** The home tab: banner, paged list, its entries, the bottom tabs and the side drawer. */
 public class HomeJobsTest extends JobTest {
 
     /** Restarts the backend with fifteen more articles, so the home list has a second page. */
@@ -48,7 +47,7 @@ public class HomeJobsTest extends JobTest {
         Gson gson = new Gson();
         JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8), JsonObject.class);
         for (int id = 3; id <= 17; id++) {
-            seed.getAsJsonArray("news").add(gson.fromJson("{id:" + id + ",type:1,title:'资讯" + id + "',content:'',img:'',create_time:'1718150400',goods:[]}", JsonObject.class));
+            seed.getAsJsonArray("news").add(gson.fromJson("{id:" + id + ",type:1,title:'资讯" + id + "',create_time:'1718150400',goods:[]}", JsonObject.class));
         }
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
@@ -59,42 +58,84 @@ public class HomeJobsTest extends JobTest {
         System.setProperty("f2b.backend", "http://127.0.0.1:" + server.port());
     }
 
+    /** Taps a view and tells the screen it started with its extras. */
     private static String opened(View entry) {
         entry.performClick();
         Intent next = nextStarted();
         return next.getComponent().getShortClassName() + next.getExtras();
     }
 
+    /** Taps a tab or entry, waits until the tab shown has loaded and tells its fragment. */
+    private static Object tab(HomeActivity home, int entry, String shown) {
+        home.findViewById(entry).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.content)).contains(shown));
+        return home.getSupportFragmentManager().findFragmentById(R.id.content).getClass();
+    }
+
     @Test
-    public void homeTabShowsBannerAndPagedListAndOpensWhatTheyShow() throws Exception {
-        long t0 = System.currentTimeMillis();
+    public void homeTabShowsBannerAndPagedListOpensWhatTheyShowAndSwitchesTabs() throws Exception {
         moreNews();
-        System.out.println("T seed " + (System.currentTimeMillis() - t0));
         HomeActivity home = start(HomeActivity.class, null);
         TextView title = home.findViewById(R.id.tv_title);
+        ViewPager banner = home.findViewById(R.id.banner);
         RecyclerView list = home.findViewById(R.id.recycview);
-        waitFor(() -> title.length() > 0 && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        System.out.println("T loaded " + (System.currentTimeMillis() - t0) + title.getText());
-        assertEquals(15, list.getAdapter().getItemCount());
-        System.out.println(texts(list));
+        waitFor(() -> banner.getAdapter() != null && list.getAdapter() != null);
+        String[] titles = {"北欧布艺沙发", "北欧原木客厅", "两室一厅全屋方案", "白橡木双人床"};
+        assertEquals(titles[banner.getCurrentItem() % 4], title.getText().toString());
+        assertEquals(".ui.personcenter.shopping.SingleInfoBundle[{id=1}]", opened((View) banner.getAdapter().instantiateItem(banner, 4)));
+        assertEquals(".ui.personcenter.shopping.SpaceInfoBundle[{id=21, type=2}]", opened((View) banner.getAdapter().instantiateItem(banner, 5)));
+        assertEquals(".ui.personcenter.shopping.SpaceInfoBundle[{id=31, type=3}]", opened((View) banner.getAdapter().instantiateItem(banner, 6)));
 
+        // The newest first, fifteen a page; the next page comes when the list is scrolled to its end.
+        assertEquals(15, list.getAdapter().getItemCount());
         NestedScrollView scroll = home.findViewById(R.id.scroll);
-        System.out.println("scroll " + scroll.getMeasuredHeight() + " " + scroll.getChildAt(0).getMeasuredHeight());
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         waitFor(() -> list.getAdapter().getItemCount() == 17);
-        System.out.println("T page2 " + (System.currentTimeMillis() - t0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(texts(list).startsWith("资讯17\n"));
+        assertEquals(".ui.personcenter.home.VideoInfoActivityBundle[{id=2}]", opened(list.findViewHolderForAdapterPosition(15).itemView));
+        assertEquals(".ui.personcenter.web.WebActivityBundle[{id=1, title=小户型客厅怎么选沙发, content=从尺寸、面料到颜色，三步选好一张沙发。}]",
+                opened(list.findViewHolderForAdapterPosition(16).itemView));
 
-        ViewPager banner = home.findViewById(R.id.banner);
-        Set<String> fromBanner = new TreeSet<>();
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            fromBanner.add(opened(banner.getChildAt(i)));
+        loginAs(1, "13800000001");
+        home.findViewById(R.id.lv_mydesign).performClick();
+        Intent design = nextStarted();
+        ARWebActivity web = start(ARWebActivity.class, design);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl().endsWith("/build/#/mobileDesign?u_id=1"));
+        assertEquals(View.GONE, web.findViewById(R.id.back).getVisibility());
+        web.findViewById(R.id.reg_back).performClick();
+        assertTrue(web.isFinishing());
+        assertEquals(".ui.personcenter.home.SearchPhotoActivitynull", opened(home.findViewById(R.id.photo)));
+
+        assertEquals(PersonalFragment.class, tab(home, R.id.user, "禾小家"));
+        assertEquals(HomeFragment.class, tab(home, R.id.home, "资讯17"));
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.banner)).getAdapter() != null);
+        assertEquals(ShopFragment.class, tab(home, R.id.shopfragment, "北欧布艺三人沙发"));
+        assertEquals(ShoppingFragment.class, tab(home, R.id.shop, ""));
+        loginAs(0, "");
+        assertEquals(".ui.personcenter.login.LoginActivitynull", opened(home.findViewById(R.id.my)));
+        assertEquals(ShoppingFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
+    }
+
+    @Test
+    public void drawerOpensItsPagesAndDialsTheServicePhone() throws Exception {
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.drawer).performClick();
+        View head = ((NavigationView) home.findViewById(R.id.nav)).getHeaderView(0);
+        String[] pages = {"联系我们", "关于我们", "服务协议", "隐私政策"};
+        int[] entries = {R.id.contact, R.id.about, R.id.service, R.id.rivacypolicy};
+        for (int i = 0; i < entries.length; i++) {
+            head.findViewById(entries[i]).performClick();
+            Intent page = nextStarted();
+            assertEquals(pages[i], ((TextView) start(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).findViewById(R.id.title)).getText().toString());
         }
-        System.out.println(fromBanner);
-        System.out.println(list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println(texts(list.getChildAt(i)) + opened(list.getChildAt(i)));
-        }
-        System.out.println(opened(home.findViewById(R.id.lv_mydesign)));
-        System.out.println(opened(home.findViewById(R.id.photo)));
+        head.findViewById(R.id.phone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,7 +35,6 @@ import java.util.Scanner;
 import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ShopJobsTest extends JobTest {
@@ -63,10 +61,18 @@ public class ShopJobsTest extends JobTest {
         System.setProperty("f2b.backend", "http://127.0.0.1:" + server.port());
     }
 
-    /** What the backend answers to a GET, for checks on what the app left there. */
-    private String get(String path) throws Exception {
+    /** Whether the backend's answer to a GET holds every piece: what the app left there. */
+    private boolean answers(String path, String... pieces) {
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            for (String piece : pieces) {
+                if (!answer.contains(piece)) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -87,11 +93,11 @@ public class ShopJobsTest extends JobTest {
         row.performItemClick(row.getChildAt(position), position, position);
     }
 
-    private static void pullDown(View list) {
+    private static void drag(View list, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     private static void sleep(long ms) {
@@ -104,7 +110,7 @@ public class ShopJobsTest extends JobTest {
         moreGoods();
         HomeActivity home = start(HomeActivity.class, null);
         home.findViewById(R.id.product).performClick();
-        waitFor(() -> home.findViewById(R.id.lv_type) != null && ((AdapterView<?>) home.findViewById(R.id.lv_type)).getCount() == 5);
+        waitFor(() -> home.findViewById(R.id.lv_type) != null && ((AdapterView<?>) home.findViewById(R.id.lv_type)).getChildCount() == 5);
         AdapterView<?> classes = home.findViewById(R.id.lv_type);
         assertEquals("全部\n沙发\n床\n餐桌椅\n灯具\n", texts(classes));
         assertEquals("全部\n现代简约\n北欧\n新中式\n", texts(home.findViewById(R.id.lv_style)));
@@ -113,14 +119,15 @@ public class ShopJobsTest extends JobTest {
         waitFor(() -> rows(grid) == 15);
 
         // Scrolling to the end asks for page 2; it comes back short, so nothing more is asked.
-        grid.onScrolled(0, 50);
+        grid.scrollBy(0, 100000);
         waitFor(() -> rows(grid) == 26);
-        grid.onScrolled(0, 50);
+        grid.scrollBy(0, 100000);
         sleep(300);
         assertEquals(26, rows(grid));
 
-        // Pulling down starts again from page 1.
-        pullDown(grid);
+        // Back at the top, pulling down starts again from page 1.
+        grid.scrollBy(0, -100000);
+        drag(grid, 10, 400);
         waitFor(() -> rows(grid) == 15);
 
         // 沙发 leaves the one sofa, which opens its product page.
@@ -154,5 +161,111 @@ public class ShopJobsTest extends JobTest {
         Intent house = nextStarted();
         assertEquals(3, house.getIntExtra("type", 0));
         assertEquals(32, house.getIntExtra("id", 0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void productPageShowsChoosesAddsToCartAndBuys() throws Exception {
+        moreGoods();
+        SingleInfo page = start(SingleInfo.class, new Intent().putExtra("id", 1));
+        waitFor(() -> texts(page.findViewById(R.id.des_name)).equals("陈木作\n"));
+        assertEquals("北欧布艺三人沙发\n￥3299.00\n北欧\n灰色\n陈木作\n", texts((View) page.findViewById(R.id.goods_name).getParent()));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.list)).getAdapter().getItemCount());
+        AdapterView<?> materials = page.findViewById(R.id.horizontalview);
+        AdapterView<?> sizes = page.findViewById(R.id.fl_search_records);
+        assertEquals("棉麻/浅灰\n科技布/墨绿\n", texts(materials));
+        assertEquals("2100×900×850mm\n2400×900×850mm\n", texts(sizes));
+
+        // Related goods: a short second page ends the paging.
+        PullRecyclerView related = page.findViewById(R.id.recycview);
+        waitFor(() -> rows(related) == 15);
+        drag(related, 400, 10);
+        waitFor(() -> rows(related) == 21);
+        drag(related, 400, 10);
+        sleep(300);
+        assertEquals(21, rows(related));
+
+        // Like and collect need a login; then the backend holds them.
+        page.findViewById(R.id.lv_like).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        loginAs(1, "13800000001");
+        page.findViewById(R.id.lv_like).performClick();
+        page.findViewById(R.id.lv_collect).performClick();
+        waitFor(() -> answers("/api/Goodsbank/getGoodsInfo?u_id=1&id=1", "\"is_laud\":1", "\"is_collection\":1"));
+        page.findViewById(R.id.lv_share).performClick();
+
+        page.findViewById(R.id.lv_3d).performClick();
+        Intent web = nextStarted();
+        assertEquals(ARWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://app.shop.example/build/#/Show3D?type=singleItem&id=1", web.getStringExtra("url"));
+        assertEquals("北欧布艺三人沙发", web.getStringExtra("title"));
+        page.findViewById(R.id.lv_ar).performClick();
+        ArCodeActivity ar = start(ArCodeActivity.class, nextStarted());
+        assertEquals("模型：https://app.shop.example/uploads/model/1.sfb\n材质：/uploads/material/11.png\n",
+                texts(ar.findViewById(R.id.model)) + texts(ar.findViewById(R.id.material)));
+        page.findViewById(R.id.des_name).performClick();
+        Intent designer = nextStarted();
+        assertEquals(DesignerInfoActivity.class.getName(), designer.getComponent().getClassName());
+        assertEquals(3, designer.getIntExtra("id", 0));
+
+        // Adding without a material asks for one; then material, size and quantity go to the cart.
+        page.findViewById(R.id.addshop).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select).getVisibility());
+        page.findViewById(R.id.button).performClick();
+        assertEquals("请选择材质", ShadowToast.getTextOfLatestToast());
+        tapRow(materials, 1);
+        assertEquals("2100×900×850mm\n", texts(sizes));
+        tapRow(sizes, 0);
+        page.findViewById(R.id.lv_add).performClick();
+        assertEquals("科技布/墨绿 2100×900×850mm 2件", texts(page.findViewById(R.id.textView13)).trim());
+        assertEquals("￥3599.0", texts(page.findViewById(R.id.textView16)).trim());
+        page.findViewById(R.id.button).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(answers("/api/Order/getShopCartList?u_id=1", "\"num\":2,\"reco_spec_id\":103"));
+
+        // Buying now confirms the same choice and opens the order with it.
+        page.findViewById(R.id.button).performClick();
+        waitFor(page::isFinishing);
+        Intent order = nextStarted();
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("map").contains("\"g_id\":1,\"num\":2,\"reco_spec_id\":103"));
+        List<shoppingcart> lines = (List<shoppingcart>) order.getSerializableExtra("shoppingcart");
+        assertEquals("科技布/墨绿", lines.get(0).getSpace_list().get(0).getGoods_list().get(0).getMaterial_name());
+    }
+
+    @Test
+    public void spaceAndHousePagesShowGoodsAddAllAndBuy() {
+        loginAs(1, "13800000001");
+        SpaceInfo space = start(SpaceInfo.class, new Intent().putExtra("id", 21).putExtra("type", 2));
+        ListView rooms = space.findViewById(R.id.space_type);
+        waitFor(() -> rooms.getChildCount() == 1 && texts(space.findViewById(R.id.des_name)).equals("林知远\n"));
+        assertEquals("北欧原木客厅\n￥4579.00\n36㎡\n北欧\n林知远\n浅灰布艺沙发配黄铜吊灯，原木与留白的北欧客厅。\n",
+                texts((View) space.findViewById(R.id.goods_name).getParent()));
+        assertTrue(texts(rooms).startsWith("客厅\n共2件商品\n北欧布艺三人沙发\n"));
+        rooms.getChildAt(0).findViewById(R.id.lv).performClick();
+        Intent single = nextStarted();
+        assertEquals(SingleInfo.class.getName(), single.getComponent().getClassName());
+        assertEquals(1, single.getIntExtra("id", 0));
+
+        space.findViewById(R.id.lv_like).performClick();
+        space.findViewById(R.id.lv_collect).performClick();
+        waitFor(() -> answers("/api/Goodsbank/getSpaecInfo?u_id=1&id=21", "\"is_laud\":1", "\"is_collection\":1"));
+        space.findViewById(R.id.lv_3d).performClick();
+        assertEquals("https://app.shop.example/build/#/Show3D?type=space&id=21", nextStarted().getStringExtra("url"));
+
+        space.findViewById(R.id.add_shop).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(answers("/api/Order/getShopCartList?u_id=1", "北欧原木客厅", "\"g_id\":1,", "\"g_id\":5,"));
+        space.findViewById(R.id.button).performClick();
+        waitFor(space::isFinishing);
+        Intent order = nextStarted();
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("map").contains("{\"g_id\":5,\"num\":1,\"reco_spec_id\":501}"));
+
+        // A house plan has its rooms; one without a tour hides 3D.
+        SpaceInfo house = start(SpaceInfo.class, new Intent().putExtra("id", 32).putExtra("type", 3));
+        ListView houseRooms = house.findViewById(R.id.space_type);
+        waitFor(() -> houseRooms.getChildCount() == 2 && texts(house.findViewById(R.id.goods_name)).equals("三室两厅·新中式\n"));
+        assertEquals(View.GONE, house.findViewById(R.id.lv_3d).getVisibility());
     }
 }
