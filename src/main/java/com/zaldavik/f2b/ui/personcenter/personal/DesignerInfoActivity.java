@@ -222,7 +222,7 @@ public class DesignerInfoActivity extends BaseActivity {
                 signature.setText(shoplist.getSign());
                 Glide.with(DesignerInfoActivity.this).load("https://app.shopdemo.example" + shoplist.getLogo_img()).into(identityImageView.getBigCircleImageView());
                 identityImageView.setBorderWidth(1);
-                identityImageView.setBorderColor(R.color.white);
+                identityImageView.setBorderColor(getResources().getColor(R.color.white));
                 if (shoplist.getStatus() == 2) {
                     vip_badge.setVisibility(View.VISIBLE);
                 }

@@ -185,8 +185,7 @@ public class UserFragment extends Fragment {
                     .into(viewHerder.iiv.getBigCircleImageView());
 
             viewHerder.iiv. setBorderWidth(1);//设置边框大小
-            // setBorderColor is passed the resource id, not a resolved color value.
-            viewHerder.iiv. setBorderColor(R.color.white);//设置边框颜色
+            viewHerder.iiv. setBorderColor(getResources().getColor(R.color.white));//设置边框颜色
             // The badges are only ever set to visible, never hidden again, so a recycled row can
             // keep badges from an earlier user.
             if (mList.get(position).getStatus()==2){

@@ -902,11 +902,10 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
             mHolder.caizhi.setText(strings.get(i).getMaterial_name());
             if (selectedId == i) {
                 mHolder.caizhi.setTextColor(Color.parseColor("#C30D23"));
-                // This passes the colour resource id itself, not a resolved colour value.
-                mHolder.img_caizhi.setBorderColor(R.color.red);
+                mHolder.img_caizhi.setBorderColor(getResources().getColor(R.color.red));
             }else {
                 mHolder.caizhi.setTextColor(Color.parseColor("#333333"));
-                mHolder.img_caizhi.setBorderColor(R.color.white);
+                mHolder.img_caizhi.setBorderColor(getResources().getColor(R.color.white));
             }
             return convertView;
         }
