@@ -1240,7 +1240,7 @@ final class Shop {
         JsonArray data = new JsonArray();
         for (JsonObject m : materials) {
             data.add(obj("id", i(m, "id"), "material_class", i(m, "material_class"), "material_name", s(m, "material_name"),
-                    "material_img", s(m, "material_img"), "material_file", "", "create_time", "1717200000"));
+                    "material_img", s(m, "material_img")));
         }
         return ok("data", data);
     }
@@ -1347,10 +1347,6 @@ final class Shop {
                 + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()) + "/" + (++seq) + ext;
         uploads.put(path, file.bytes);
         return ok("msg", "上传成功", "img_url", path);
-    }
-
-    byte[] upload(String path) {
-        return uploads.get(path);
     }
 
     // ---- Payment ----

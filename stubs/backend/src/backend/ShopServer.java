@@ -101,14 +101,6 @@ public final class ShopServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
-            if (path.startsWith("/uploads/")) {
-                byte[] file;
-                synchronized (shop) {
-                    file = shop.upload(path);
-                }
-                reply(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
-                return;
-            }
             Shop.Req req = new Shop.Req();
             query(exchange.getRequestURI().getRawQuery(), req);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

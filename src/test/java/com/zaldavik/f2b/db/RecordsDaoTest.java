@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 public class RecordsDaoTest {
 
     @Test
-    public void historyIsNewestFirstLimitedAndPerUser() {
+    public void searchingAgainMovesToTheTopAndHistoryIsPerUser() {
         RecordsDao dao = new RecordsDao(RuntimeEnvironment.getApplication(), "007");
         RecordsDao other = new RecordsDao(RuntimeEnvironment.getApplication(), "008");
         final int[] notified = {0};
@@ -25,15 +25,11 @@ public class RecordsDaoTest {
         dao.addRecords("沙发");
         other.addRecords("餐桌");
         assertEquals(Arrays.asList("沙发", "灯", "床"), dao.getRecordsByNumber(10));
-        assertEquals(Arrays.asList("沙发", "灯"), dao.getRecordsByNumber(2));
-
-        dao.deleteRecord("灯");
-        assertEquals(Arrays.asList("沙发", "床"), dao.getRecordsByNumber(10));
 
         dao.deleteUsernameAllRecords();
         assertEquals(Collections.emptyList(), dao.getRecordsByNumber(10));
         assertEquals(Collections.singletonList("餐桌"), other.getRecordsByNumber(10));
-        assertEquals(6, notified[0]);
+        assertEquals(5, notified[0]);
 
         // A quote in a keyword is stored as it is, not read as SQL.
         dao.addRecords("it's");

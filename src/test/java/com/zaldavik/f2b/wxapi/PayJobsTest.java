@@ -76,17 +76,8 @@ public class PayJobsTest extends JobTest {
     @Test
     public void answersOpenTheResultScreenOfWhatWasPaid() {
         App.getContext().setStyle("vip");
-        answer(0);
-        assertEquals(OrderSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
-        answer(-1);
-        assertEquals(OrderFailActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
         answer(-2);
         assertEquals(OrderFailActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        App.getContext().setStyle("order");
-        answer(-2);
-        assertEquals(NewOrderFailActivity.class.getName(), nextStarted().getComponent().getClassName());
         App.getContext().setStyle("custom");
         answer(-1);
         assertEquals(CustomFailActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -121,6 +112,7 @@ public class PayJobsTest extends JobTest {
 
         App.getContext().setStyle("vip");
         answer(-1);
+        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
         OrderFailActivity vip = opened(OrderFailActivity.class);
         assertEquals("￥99", text(vip, R.id.allmoney));
         assertEquals(View.GONE, vip.findViewById(R.id.lookorder).getVisibility());

@@ -9,7 +9,7 @@ public class Logistics {
 
     /**
      * "number": "780098068058",
-     * "expName": "顺丰速运",
+     * "expName": "示例快递",
      * "list": [{"time": "2018-04-27 10:12:00", "status": "已签收"}]
      */
 

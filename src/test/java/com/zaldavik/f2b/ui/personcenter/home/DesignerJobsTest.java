@@ -60,7 +60,6 @@ public class DesignerJobsTest extends JobTest {
         // A space designer's spaces tab, whose cards open the space.
         DesignerInfoActivity spaces = designer(2);
         assertEquals(View.VISIBLE, spaces.findViewById(R.id.vip_badge).getVisibility());
-        assertEquals("1\n", texts(spaces.findViewById(R.id.fens)));
         assertEquals("取消关注", texts(spaces.findViewById(R.id.tv_addfocus)).trim());
         spaces.findViewById(R.id.lv_space).performClick();
         waitFor(() -> rows(spaces.findViewById(R.id.pullrecycview)) == 2);

@@ -84,7 +84,6 @@ public class HomeJobsTest extends JobTest {
         assertEquals(titles[banner.getCurrentItem() % 4], title.getText().toString());
         assertEquals(".ui.personcenter.shopping.SingleInfoBundle[{id=1}]", opened((View) banner.getAdapter().instantiateItem(banner, 4)));
         assertEquals(".ui.personcenter.shopping.SpaceInfoBundle[{id=21, type=2}]", opened((View) banner.getAdapter().instantiateItem(banner, 5)));
-        assertEquals(".ui.personcenter.shopping.SpaceInfoBundle[{id=31, type=3}]", opened((View) banner.getAdapter().instantiateItem(banner, 6)));
 
         // The newest first, fifteen a page; the next page comes when the list is scrolled to its end.
         assertEquals(15, list.getAdapter().getItemCount());

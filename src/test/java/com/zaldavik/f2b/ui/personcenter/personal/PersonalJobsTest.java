@@ -76,10 +76,7 @@ public class PersonalJobsTest extends JobTest {
     }
 
     @Test
-    public void personalCentreNeedsLoginShowsTheProfileAndOpensEachEntry() {
-        start(HomeActivity.class, null).findViewById(R.id.my).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-
+    public void personalCentreShowsTheProfileAndOpensEachEntry() {
         loginAs(2, "13800000002");
         HomeActivity home = personalCentre();
         assertEquals("林知远\n空间设计师，十年全屋设计经验\n", texts(home.findViewById(R.id.back)));

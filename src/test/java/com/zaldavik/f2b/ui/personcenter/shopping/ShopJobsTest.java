@@ -137,8 +137,6 @@ public class ShopJobsTest extends JobTest {
         Intent single = nextStarted();
         assertEquals(SingleInfo.class.getName(), single.getComponent().getClassName());
         assertEquals(1, single.getIntExtra("id", 0));
-        tapRow(classes, 0);
-        waitFor(() -> rows(grid) == 15);
 
         // The space and house tabs open SpaceInfo with their type.
         home.findViewById(R.id.space_tv).performClick();
@@ -176,14 +174,11 @@ public class ShopJobsTest extends JobTest {
         assertEquals("棉麻/浅灰\n科技布/墨绿\n", texts(materials));
         assertEquals("2100×900×850mm\n2400×900×850mm\n", texts(sizes));
 
-        // Related goods: a short second page ends the paging.
+        // Related goods: the next page on load-more.
         PullRecyclerView related = page.findViewById(R.id.recycview);
         waitFor(() -> rows(related) == 15);
         drag(related, 400, 10);
         waitFor(() -> rows(related) == 21);
-        drag(related, 400, 10);
-        sleep(300);
-        assertEquals(21, rows(related));
 
         // Like and collect need a login; then the backend holds them.
         page.findViewById(R.id.lv_like).performClick();

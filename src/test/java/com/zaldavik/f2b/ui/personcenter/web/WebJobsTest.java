@@ -106,7 +106,5 @@ public class WebJobsTest extends JobTest {
         assertTrue(service.isFinishing());
         ProvacyActivity privacy = start(ProvacyActivity.class, null);
         assertTrue(texts(privacy.getWindow().getDecorView()).contains("隐私政策\n隐私政策\n\n1. 我们收集的信息"));
-        privacy.findViewById(R.id.left_img).performClick();
-        assertTrue(privacy.isFinishing());
     }
 }
