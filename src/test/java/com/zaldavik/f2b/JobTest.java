@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaldavik.f2b.bridge.cache.sharePref.App;
 
 import org.junit.After;
@@ -16,9 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.ShopServer;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +52,36 @@ public abstract class JobTest {
     public void stopBackend() {
         server.stop();
         System.clearProperty("f2b.backend");
+    }
+
+    /** Restarts the backend on a copy of its seed that edit changes, for data a job needs more of. */
+    protected void restartBackend(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("backend.data", file.getPath());
+        try {
+            startBackend();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
+    /** Calls the backend as another client would and returns its answer (for input and for checks). */
+    public static String backend(String path, String... pairs) {
+        HttpUrl.Builder url = HttpUrl.get(System.getProperty("f2b.backend") + path).newBuilder();
+        for (int n = 0; n < pairs.length; n += 2) {
+            url.addQueryParameter(pairs[n], pairs[n + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
@@ -143,20 +142,15 @@ public class CustomJobsTest extends JobTest {
         assertTrue(row, row.contains("共2件") && row.contains("报价：￥5800.0"));
     }
 
-    /** A call to the backend as another client would make it, for data a job needs. */
-    private void call(String pathAndQuery) throws IOException {
-        new URL("http://127.0.0.1:" + server.port() + pathAndQuery).openStream().close();
-    }
-
     private void inquire(String name, int material) throws IOException {
         String piece = "[{\"goods_name\":\"" + name + "\",\"goods_img\":\"/uploads/3/" + material + ".png\",\"remark\":\"\","
                 + "\"num\":1,\"size\":0,\"material_id\":" + material + "}]";
-        call("/api/Retail/RetailSeekPrice?u_id=1&block_img=/uploads/3/photo.png&map=" + URLEncoder.encode(piece, "UTF-8"));
+        backend("/api/Retail/RetailSeekPrice?u_id=1&block_img=/uploads/3/photo.png&map=" + URLEncoder.encode(piece, "UTF-8"));
     }
 
     @Test
     public void anInquiryIsOpenedAndPaidForItsOwnTotalThroughWeChat() throws IOException {
-        call("/api/Order/doAddress?u_id=1&act=add&address_name=%E7%8E%8B%E5%B0%8F%E7%A6%BE&address_phone=13800000001"
+        backend("/api/Order/doAddress?u_id=1&act=add&address_name=%E7%8E%8B%E5%B0%8F%E7%A6%BE&address_phone=13800000001"
                 + "&address_city=%E5%8C%97%E4%BA%AC&address_info=%E6%9C%9D%E9%98%B3%E8%B7%AF1%E5%8F%B7&code=100000&state=1");
         inquire("茶几", 2);
         inquire("鞋柜", 3);

@@ -25,13 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
-
-import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,19 +37,11 @@ public class HomeJobsTest extends JobTest {
 
     /** Restarts the backend with fifteen more articles, so the home list has a second page. */
     private void moreNews() throws Exception {
-        server.stop();
-        Gson gson = new Gson();
-        JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8), JsonObject.class);
-        for (int id = 3; id <= 17; id++) {
-            seed.getAsJsonArray("news").add(gson.fromJson("{id:" + id + ",type:1,title:'资讯" + id + "',create_time:'1718150400',goods:[]}", JsonObject.class));
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", file.getPath());
-        server = ShopServer.start(0);
-        System.clearProperty("backend.data");
-        System.setProperty("f2b.backend", "http://127.0.0.1:" + server.port());
+        restartBackend(seed -> {
+            for (int id = 3; id <= 17; id++) {
+                seed.getAsJsonArray("news").add(new Gson().fromJson("{id:" + id + ",type:1,title:'资讯" + id + "',create_time:'1718150400',goods:[]}", JsonObject.class));
+            }
+        });
     }
 
     /** Taps a view and tells the screen it started with its extras. */

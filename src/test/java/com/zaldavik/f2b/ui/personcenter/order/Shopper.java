@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
 import com.zaldavik.f2b.ui.personcenter.home.HomeActivity;
 import com.zaldavik.f2b.view.SlideItem;
@@ -21,14 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +35,7 @@ public final class Shopper {
 
     /** Calls the backend as the app would and returns its answer (for input and for checks). */
     public static JsonObject api(String path, String... pairs) {
-        HttpUrl.Builder url = HttpUrl.get(System.getProperty("f2b.backend") + path).newBuilder();
-        for (int n = 0; n < pairs.length; n += 2) {
-            url.addQueryParameter(pairs[n], pairs[n + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return new Gson().fromJson(JobTest.backend(path, pairs), JsonObject.class);
     }
 
     /** Units of a goods in user 1's cart on the backend. */

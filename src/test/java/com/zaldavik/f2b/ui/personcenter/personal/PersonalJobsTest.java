@@ -22,6 +22,7 @@ import com.zaldavik.f2b.ui.personcenter.Custom.DiyCustomeActivity;
 import com.zaldavik.f2b.ui.personcenter.home.HomeActivity;
 import com.zaldavik.f2b.ui.personcenter.login.LoginActivity;
 import com.zaldavik.f2b.ui.personcenter.order.OrderActivity;
+import com.zaldavik.f2b.ui.personcenter.order.Shopper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,21 +58,11 @@ public class PersonalJobsTest extends JobTest {
         return next;
     }
 
-    /** A call to the backend as another client would make it, for data a job needs. */
-    private void call(String pathAndQuery) throws IOException {
-        new URL("http://127.0.0.1:" + server.port() + pathAndQuery).openStream().close();
-    }
-
     /** Clicks a pay button and waits until the WeChat SDK is handed the pay request (type 5). */
     public static void payThroughWeChat(Activity screen, int button) {
         ShadowLog.clear();
         screen.findViewById(button).performClick();
-        waitFor(() -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.msg.equals("sendReq, req type = 5")) return true;
-            }
-            return false;
-        });
+        waitFor(() -> Shopper.payRequests() > 0);
     }
 
     @Test
@@ -173,8 +163,8 @@ public class PersonalJobsTest extends JobTest {
 
     @Test
     public void collectionsAndDesignsListTheUsersItemsPerTypeAboveTheRecommendedGoods() throws IOException {
-        call("/api/User/collection?u_id=1&type=1&id=1");
-        call("/api/User/collection?u_id=1&type=3&id=31");
+        backend("/api/User/collection?u_id=1&type=1&id=1");
+        backend("/api/User/collection?u_id=1&type=3&id=31");
         loginAs(1, "13800000001");
         MyCollectActivity collect = start(MyCollectActivity.class, null);
         assertTrue(tab(collect, 0).contains("北欧布艺三人沙发"));
@@ -201,8 +191,8 @@ public class PersonalJobsTest extends JobTest {
 
     @Test
     public void followsOpenTheDesignerAndNoticesReadPerType() throws IOException {
-        call("/api/User/laud?u_id=1&type=2&id=21");
-        call("/api/User/collection?u_id=3&type=3&id=31");
+        backend("/api/User/laud?u_id=1&type=2&id=21");
+        backend("/api/User/collection?u_id=3&type=3&id=31");
         loginAs(1, "13800000001");
         MyfocusActivity focus = start(MyfocusActivity.class, open(personalCentre(), R.id.lv_img_myfocus, MyfocusActivity.class));
         ListView follows = focus.findViewById(R.id.lv_focus);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
 import com.zaldavik.f2b.bean.shop.shoppingcart;
@@ -24,15 +23,7 @@ import com.zaldavik.f2b.view.PullRecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
-import java.util.Scanner;
-
-import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,39 +32,27 @@ public class ShopJobsTest extends JobTest {
 
     /** Restarts the backend on the seed plus twenty Nordic bedside tables (bed class, style 2). */
     private void moreGoods() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray goods = seed.getAsJsonArray("goods");
-        JsonObject table = goods.get(5).getAsJsonObject();
-        for (int i = 0; i < 20; i++) {
-            JsonObject copy = table.deepCopy();
-            copy.addProperty("id", 100 + i);
-            copy.addProperty("goods_name", "床头柜" + i);
-            goods.add(copy);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("backend.data", file.getPath());
-        server = ShopServer.start(0);
-        System.clearProperty("backend.data");
-        System.setProperty("f2b.backend", "http://127.0.0.1:" + server.port());
+        restartBackend(seed -> {
+            JsonArray goods = seed.getAsJsonArray("goods");
+            JsonObject table = goods.get(5).getAsJsonObject();
+            for (int i = 0; i < 20; i++) {
+                JsonObject copy = table.deepCopy();
+                copy.addProperty("id", 100 + i);
+                copy.addProperty("goods_name", "床头柜" + i);
+                goods.add(copy);
+            }
+        });
     }
 
     /** Whether the backend's answer to a GET holds every piece: what the app left there. */
     private boolean answers(String path, String... pieces) {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            for (String piece : pieces) {
-                if (!answer.contains(piece)) {
-                    return false;
-                }
+        String answer = backend(path);
+        for (String piece : pieces) {
+            if (!answer.contains(piece)) {
+                return false;
             }
-            return true;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
+        return true;
     }
 
     private static int rows(RecyclerView list) {

@@ -16,11 +16,6 @@ import com.zaldavik.f2b.ui.personcenter.shopping.SingleInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import cn.jzvd.JZVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
@@ -32,12 +27,8 @@ public class WebJobsTest extends JobTest {
 
     /** Whether the backend reports the news entry liked or collected (field) by the user. */
     private boolean marked(int news, int user, String field) {
-        try (Reader in = new InputStreamReader(new URL("http://127.0.0.1:" + server.port()
-                + "/api/Community/getNewsInfo?id=" + news + "&u_id=" + user).openStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("data").get(field).getAsInt() == 1;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String answer = backend("/api/Community/getNewsInfo", "id", news + "", "u_id", user + "");
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("data").get(field).getAsInt() == 1;
     }
 
     @Test
