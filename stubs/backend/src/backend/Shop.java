@@ -286,8 +286,8 @@ final class Shop {
             following += key.startsWith(id + ":") ? 1 : 0;
         }
         return obj("id", id, "nick", s(u, "nick"), "sign", s(u, "sign"),
-                "logo_img", s(u, "logo_img"), "bg_img", s(u, "bg_img"), "status", i(u, "status"),
-                "is_vip", i(u, "is_vip"), "vip_time", s(u, "vip_time"), "is_auth", i(u, "is_auth"),
+                "logo_img", s(u, "logo_img"), "bg_img", s(u, "bg_img"), "status", status(u),
+                "is_vip", vip(u) ? 1 : 0, "vip_time", s(u, "vip_time"), "is_auth", i(u, "is_auth"),
                 "auth_type", i(u, "auth_type"), "inside", i(u, "inside"), "fans_num", fans,
                 "des_follow_count", following, "is_follow", follows.containsKey(viewer + ":" + id) ? 1 : 0);
     }
@@ -295,7 +295,17 @@ final class Shop {
     private JsonObject focusView(JsonObject u, int follower, String time) {
         return obj("id", i(u, "id"), "u_id", follower, "followuid", i(u, "id"), "follow_time", time,
                 "nick", s(u, "nick"), "logo_img", s(u, "logo_img"), "sign", s(u, "sign"), "is_auth", i(u, "is_auth"),
-                "auth_type", i(u, "auth_type"), "inside", i(u, "inside"), "status", i(u, "status"));
+                "auth_type", i(u, "auth_type"), "inside", i(u, "inside"), "status", status(u));
+    }
+
+    /** A membership counts until its vip_time (epoch seconds) has passed. */
+    private static boolean vip(JsonObject u) {
+        return i(u, "is_vip") == 1 && Long.parseLong(s(u, "vip_time")) > System.currentTimeMillis() / 1000;
+    }
+
+    /** The stored status, where 2 (member) falls back to 1 once the membership has expired. */
+    private static int status(JsonObject u) {
+        return i(u, "status") == 2 && !vip(u) ? 1 : i(u, "status");
     }
 
     /** Like (notice 4) or collect (notice 5) an item: 1 goods, 2 space, 3 house plan, 4 and 5 news. */
@@ -1118,13 +1128,13 @@ final class Shop {
         String no = p.str("no");
         for (JsonObject o : orders) {
             if (!no.isEmpty() && s(o, "logistics_number").equals(no)) {
-                JsonArray steps = new JsonArray();
-                for (JsonObject step : list(o, "traces")) {
-                    steps.add(step);
-                }
+                List<JsonObject> steps = list(o, "traces");
                 JsonArray newestFirst = new JsonArray();
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
                 for (int n = steps.size() - 1; n >= 0; n--) {
-                    newestFirst.add(steps.get(n));
+                    JsonObject step = steps.get(n).deepCopy();
+                    step.addProperty("time", format.format(new Date(Long.parseLong(s(step, "time")) * 1000)));
+                    newestFirst.add(step);
                 }
                 return ok("result", obj("number", no, "expName", "示例快递", "list", newestFirst));
             }

@@ -26,7 +26,7 @@ import okhttp3.Response;
 /**
  * Asynchronous requests whose JSON answer is parsed into the class given. The callbacks run on
  * the main thread: onSuccessful or onFailure, then onCompleted. A BaseResp whose status is not 1
- * counts as a failure carrying the server's msg.
+ * counts as a failure carrying the server's msg. A param whose value is null is sent empty.
  * <p>
  * When the system property "f2b.backend" is set (for example http://127.0.0.1:8123), every
  * request goes to that address instead, keeping its path and query.
@@ -47,7 +47,7 @@ public class OkHttpManager {
     public <T> void requestAsyncGetByTag(String url, String tag, ITRequestResult<T> callback, Class<T> clazz, Param... params) {
         HttpUrl.Builder builder = backend(url).newBuilder();
         for (Param param : params) {
-            builder.addQueryParameter(param.getKey(), param.getValue());
+            builder.addQueryParameter(param.getKey(), value(param));
         }
         enqueue(new Request.Builder().url(builder.build()).tag(tag).build(), callback, clazz);
     }
@@ -55,7 +55,7 @@ public class OkHttpManager {
     public <T> void requestAsyncPost(String url, ITRequestResult<T> callback, Class<T> clazz, Param... params) {
         FormBody.Builder body = new FormBody.Builder();
         for (Param param : params) {
-            body.add(param.getKey(), param.getValue());
+            body.add(param.getKey(), value(param));
         }
         enqueue(new Request.Builder().url(backend(url)).post(body.build()).build(), callback, clazz);
     }
@@ -74,10 +74,14 @@ public class OkHttpManager {
                         RequestBody.create(MediaType.parse("application/octet-stream"), file));
         for (Param param : params) {
             if (param.getFile() == null) {
-                body.addFormDataPart(param.getKey(), param.getValue());
+                body.addFormDataPart(param.getKey(), value(param));
             }
         }
         enqueue(new Request.Builder().url(backend(url)).tag(tag).post(body.build()).build(), callback, clazz);
+    }
+
+    private static String value(Param param) {
+        return param.getValue() == null ? "" : param.getValue();
     }
 
     /**

@@ -118,8 +118,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Assumes the response has at least one banner. An empty list throws here.
                 tv_title.setText((homebanner.get(0)).getTitle());
                 tv_content.setText((homebanner.get(0)).getContent());
-                // start near the middle of the endless pager so it can be swiped both ways
-                banner.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2 % 4));
                 // Advances the pager one page every 2 seconds while isRunning is true. The loop
                 // returns once the fragment is no longer attached to an activity.
                 new Thread(new Runnable() {
@@ -147,6 +145,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 }).start();
                 banner.setAdapter(new ViewPagerAdapter());
+                // start near the middle of the endless pager so it can be swiped both ways
+                banner.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2 % 4));
                 banner.setOnPageChangeListener(new MyPageChangeListener());
             }
 

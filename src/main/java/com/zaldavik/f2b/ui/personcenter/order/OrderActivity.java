@@ -469,9 +469,10 @@ public class OrderActivity extends BaseActivity {
                     if (holder.button2.getText().toString().equals("提醒发货")) {
                         remind_send(mList.get(position).getId() + "");
                     } else if (holder.button2.getText().toString().equals("立即付款")) {
-                        // The order id is saved in app state before the pay request, so it is
-                        // already available when the payment result is handled.
+                        // The order id and amount are saved in app state before the pay request,
+                        // so they are already available when the payment result is handled.
                         App.getContext().setOrderid(mList.get(position).getId() + "");
+                        App.getContext().setAmount("￥" + mList.get(position).getPayable());
                         pay(mList.get(position).getId() + "");
                     } else if (holder.button2.getText().toString().equals("查看物流")) {
                         Intent intent = new Intent(OrderActivity.this, LogisticsActivity.class);

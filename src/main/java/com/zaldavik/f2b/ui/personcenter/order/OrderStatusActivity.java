@@ -393,9 +393,10 @@ public class OrderStatusActivity extends BaseActivity{
                 if(look2.getText().toString().equals("提醒发货")){
                     remind_send(getIntent().getStringExtra("orderid"));
                 }else if(look2.getText().toString().equals("立即付款")){
-                    // The order id is stored app-wide before payment starts, so it is still
-                    // available when the payment result returns outside this activity.
+                    // The order id and amount are stored app-wide before payment starts, so they
+                    // are still available when the payment result returns outside this activity.
                     App.getContext().setOrderid(getIntent().getStringExtra("orderid"));
+                    App.getContext().setAmount(ordermoney.getText().toString());
                     pay(getIntent().getStringExtra("orderid"));
                 }else if(look2.getText().toString().equals("查看物流")){
                     Intent intent = new Intent(OrderStatusActivity.this,LogisticsActivity.class);

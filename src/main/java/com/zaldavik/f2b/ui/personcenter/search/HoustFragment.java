@@ -71,6 +71,7 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
             public void onClick(View v) {
                 // A new search starts again from page 1 and replaces the rows shown.
                 onRefresh();
+                ((View.OnClickListener) getActivity()).onClick(v);
             }
         });
         // The first load uses whatever text is already in the box, and it always asks for page 1.

@@ -100,8 +100,8 @@ public class SearchInfoActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        // The search view gets this listener here, but each tab fragment later sets its own
-        // listener on the same view, and the last one set replaces this one.
+        // The search view gets this listener here; each tab fragment later sets its own listener
+        // on the same view, which hands the click on to this one.
         back.setOnClickListener(this);
         search.setOnClickListener(this);
 

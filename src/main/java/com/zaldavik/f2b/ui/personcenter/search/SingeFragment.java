@@ -65,13 +65,14 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
         recycview = (PullRecyclerView) view. findViewById(R.id.pullrecycview);
         recycview.setLayoutManager(staggeredGridLayoutManager);
         recycview.setOnPullRefreshListener(this);
-        // This replaces the activity's own listener on the search view, so while this tab is shown
-        // a search click does not save a record.
+        // This replaces the activity's own listener on the search view, so the click is handed on
+        // to the activity, which saves the record.
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new search starts again from page 1 and replaces the rows shown.
                 onRefresh();
+                ((View.OnClickListener) getActivity()).onClick(view);
 
             }
         });

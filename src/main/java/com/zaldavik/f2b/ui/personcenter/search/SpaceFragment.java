@@ -61,13 +61,14 @@ public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRe
         recycview = (PullRecyclerView) view.findViewById(R.id.pullrecycview);
         recycview.setLayoutManager(staggeredGridLayoutManager);
         recycview.setOnPullRefreshListener(this);
-        // This replaces whichever search listener was set before, including the activity's
-        // record-saving one.
+        // This replaces whichever search listener was set before, so the click is handed on to
+        // the activity's record-saving one.
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new search starts again from page 1 and replaces the rows shown.
                 onRefresh();
+                ((View.OnClickListener) getActivity()).onClick(view);
 
             }
         });

@@ -54,14 +54,15 @@ public class UserFragment extends Fragment {
         edit_query = (EditText) getActivity().findViewById(R.id.edit_query);
         search= (TextView) getActivity().findViewById(R.id.search);
 
-        // This takes over the activity's search view; searching from this tab does not save a
-        // record.
+        // This takes over the activity's search view, so the click is handed on to the activity,
+        // which saves the record.
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every search asks for page 1 only, and the status argument is not used in this
                 // fragment.
                 shopList(4, edit_query.getText().toString(), 1, 2);
+                ((View.OnClickListener) getActivity()).onClick(view);
 
             }
         });

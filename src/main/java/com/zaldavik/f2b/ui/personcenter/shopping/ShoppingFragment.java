@@ -212,6 +212,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
             case R.id.clear:
                 clear_cart();
                 break;
+            case R.id.allcheck:
             case R.id.lv_allcheck:
                 // The total is reset before the toggle. Only the select-all branch adds price ×
                 // quantity for every product, so clearing leaves ￥0.00.

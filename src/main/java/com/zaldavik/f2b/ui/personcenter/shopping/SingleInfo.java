@@ -272,8 +272,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
         }
         // Starting near the middle of the Integer.MAX_VALUE page range lets the user swipe both
         // ways for a very long time. ViewPagerAdapter maps every page back into homebanner with a
-        // modulo. This call runs before setAdapter below.
-        banner.setCurrentItem(1073741820); //从中间位置开始，便于左右循环滑动
+        // modulo. The start page is set once the adapter is, below.
         ViewPagerAdapter viewPagerAdapter=new ViewPagerAdapter();
         // Advances the banner one page every 2 seconds. The page change is posted to the UI thread
         // because views may only be touched there. The loop runs as long as isRunning stays true.
@@ -297,6 +296,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
             }
         }).start();
         banner.setAdapter(viewPagerAdapter);
+        banner.setCurrentItem(1073741820); //从中间位置开始，便于左右循环滑动
         banner.setOnPageChangeListener(new MyPageChangeListener());
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         horizontalTypeAdapter = new HorizontalTypeAdapter(getApplication(),screenWidth,resp.getData().getReco_material_list());
@@ -351,8 +351,10 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                 spec_name = resp.getData().getReco_material_list().get(0).getSpec_list().get(i).getSpec_size();
                 reco_id = resp.getData().getReco_material_list().get(0).getSpec_list().get(i).getId()+"";
                 textView16.setText("￥"+resp.getData().getReco_material_list().get(0).getSpec_list().get(i).getReco_spec_price());
-                // This does not set caizhi_stuatus or chicun_status. Picking a size from the
-                // default list still leaves the flag 1 to 3 checks asking for a material.
+                // The default list shows the first material, so picking a size here chooses it too.
+                material_name = resp.getData().getReco_material_list().get(0).getMaterial_name();
+                caizhi_stuatus = true;
+                chicun_status = true;
                 textView13.setText(resp.getData().getReco_material_list().get(0).getMaterial_name()+" "+resp.getData().getReco_material_list().get(0).getSpec_list().get(i).getSpec_size()+" "+num+"件");
 
             }
@@ -423,7 +425,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                 num++;
                 tv_num.setText(num+"");
                 textView17.setText("已选"+num+"件");
-                textView13.setText(material_name+" "+spec_name+" "+num+"件");
+                if (caizhi_stuatus) textView13.setText(material_name+" "+spec_name+" "+num+"件");
                 break;
             case R.id.lv_redue:
                 // The quantity never drops below 1. At 1 the minus button is only greyed out.
@@ -435,7 +437,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                     tv_num.setText(num+"");
                     img_redue.setBackgroundColor(Color.parseColor("#000000"));
                     textView17.setText("已选"+num+"件");
-                    textView13.setText(material_name+" "+spec_name+" "+num+"件");
+                    if (caizhi_stuatus) textView13.setText(material_name+" "+spec_name+" "+num+"件");
                 }
                 break;
             case R.id.lv_like:

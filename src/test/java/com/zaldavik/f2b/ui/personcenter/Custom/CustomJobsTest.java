@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
 import com.zaldavik.f2b.bridge.cache.sharePref.App;
+import com.zaldavik.f2b.ui.personcenter.order.Shopper;
 import com.zaldavik.f2b.ui.personcenter.personal.PersonalJobsTest;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,9 @@ public class CustomJobsTest extends JobTest {
         Intent custom = startedForResult(diy);
         CustomProductActivity product = start(CustomProductActivity.class, custom);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        product.findViewById(R.id.xunjia).performClick(); // no photo yet: sent with an empty block_img, refused
+        Shopper.settle();
+        assertFalse(product.isFinishing());
 
         ListView pieces = product.findViewById(R.id.listview);
         product.findViewById(R.id.add).performClick();

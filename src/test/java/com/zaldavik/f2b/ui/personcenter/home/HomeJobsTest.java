@@ -66,6 +66,7 @@ public class HomeJobsTest extends JobTest {
         ViewPager banner = home.findViewById(R.id.banner);
         RecyclerView list = home.findViewById(R.id.recycview);
         waitFor(() -> banner.getAdapter() != null && list.getAdapter() != null);
+        assertTrue(banner.getCurrentItem() >= Integer.MAX_VALUE / 2 - 3); // can be swiped back from the start
         String[] titles = {"北欧布艺沙发", "北欧原木客厅", "两室一厅全屋方案", "白橡木双人床"};
         assertEquals(titles[banner.getCurrentItem() % 4], title.getText().toString());
         assertEquals(".ui.personcenter.shopping.SingleInfoBundle[{id=1}]", opened((View) banner.getAdapter().instantiateItem(banner, 4)));

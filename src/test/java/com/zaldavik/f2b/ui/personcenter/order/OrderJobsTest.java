@@ -142,6 +142,7 @@ public class OrderJobsTest extends JobTest {
         row.findViewById(R.id.button2).performClick(); // 立即付款
         waitFor(() -> Shopper.payRequests() == 1);
         assertEquals(unpaid, App.getContext().getOrderid());
+        assertEquals("￥1360.00", App.getContext().getAmount());
         row.findViewById(R.id.button1).performClick(); // 取消订单: the list turns to 全部
         firstRow(list, 3, 2);
         orders.findViewById(R.id.pay_tv).performClick();

@@ -10,10 +10,13 @@ import android.widget.ListView;
 
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
+import com.zaldavik.f2b.db.RecordsDao;
 import com.zaldavik.f2b.ui.personcenter.personal.DesignerInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +109,9 @@ public class SearchJobsTest extends JobTest {
         waitFor(() -> ((ListView) page.findViewById(R.id.lv_focus)).getChildCount() == 1);
         ListView users = page.findViewById(R.id.lv_focus);
         assertEquals("林知远", texts(users).split("\n")[0]);
+        search.performClick();
+        // each tab hands its search on to the page, which keeps it in the history
+        assertEquals(Arrays.asList("林", "新中式", "白橡", "没有这种", "餐"), new RecordsDao(page, "007").getRecordsByNumber(10));
         users.performItemClick(users.getChildAt(0), 0, 0);
         Intent designer = nextStarted();
         assertEquals(DesignerInfoActivity.class.getName(), designer.getComponent().getClassName());

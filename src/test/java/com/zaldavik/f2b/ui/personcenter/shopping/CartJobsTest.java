@@ -58,7 +58,7 @@ public class CartJobsTest extends JobTest {
         assertEquals("￥0.00", total.getText().toString());
         tap(near(cart, "北欧原木客厅", R.id.lv_allcheck)); // a shop
         assertEquals("￥4579.00", total.getText().toString());
-        tap(near(cart, "全选", R.id.lv_allcheck));       // all on
+        tap(near(cart, "全选", R.id.allcheck));          // all on, by the checkbox itself
         assertEquals("￥5939.00", total.getText().toString());
 
         // tapping a product opens its detail page

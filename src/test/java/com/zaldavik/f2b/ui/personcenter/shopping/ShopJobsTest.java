@@ -2,11 +2,13 @@ package com.zaldavik.f2b.ui.personcenter.shopping;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -205,6 +207,24 @@ public class ShopJobsTest extends JobTest {
         assertTrue(order.getStringExtra("map").contains("\"g_id\":1,\"num\":2,\"reco_spec_id\":103"));
         List<shoppingcart> lines = (List<shoppingcart>) order.getSerializableExtra("shoppingcart");
         assertEquals("科技布/墨绿", lines.get(0).getSpace_list().get(0).getGoods_list().get(0).getMaterial_name());
+    }
+
+    @Test
+    public void productPageKeepsItsPromptUntilAChoiceAndItsFirstSizesChooseTheFirstMaterial() {
+        loginAs(1, "13800000001");
+        SingleInfo page = start(SingleInfo.class, new Intent().putExtra("id", 1));
+        waitFor(() -> texts(page.findViewById(R.id.des_name)).equals("陈木作\n"));
+        assertTrue(((ViewPager) page.findViewById(R.id.banner)).getCurrentItem() >= 1073741820); // swipes back from the start
+        TextView summary = page.findViewById(R.id.textView13);
+        page.findViewById(R.id.lv_add).performClick();
+        assertEquals("请选择商品的材质 数量", summary.getText().toString());
+        page.findViewById(R.id.button).performClick(); // nothing chosen: the panel opens
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select).getVisibility());
+        tapRow(page.findViewById(R.id.fl_search_records), 1);
+        assertEquals("棉麻/浅灰 2400×900×850mm 2件", summary.getText().toString());
+        page.findViewById(R.id.button).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(nextStarted().getStringExtra("map").contains("\"g_id\":1,\"num\":2,\"reco_spec_id\":102"));
     }
 
     @Test
