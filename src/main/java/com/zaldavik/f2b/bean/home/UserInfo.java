@@ -27,7 +27,8 @@ public class UserInfo implements Serializable {
 
     private int id;
     /**
-     * Sent by the login answer only: the password to keep when the user logged in by SMS code.
+     * Sent by the login answer only: the password whose digest is kept when the user logged in
+     * by SMS code.
      */
     private String pass;
     private String nick;

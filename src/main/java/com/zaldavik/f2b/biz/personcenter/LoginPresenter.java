@@ -15,7 +15,7 @@ public class LoginPresenter extends BasePresenter<IUserLoginView> {
         mvpView.showLoading();
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
-        mOkHttpManager.requestAsyncGetByTag("https://app.sample-store.example/api/Login/login", getName(), new ITRequestResult<LoginResp>() {
+        mOkHttpManager.requestAsyncPost("https://app.sample-store.example/api/Login/login", new ITRequestResult<LoginResp>() {
             @Override
             public void onCompleted() {
                 mvpView.hideLoading();
@@ -27,11 +27,11 @@ public class LoginPresenter extends BasePresenter<IUserLoginView> {
                 EBSharedPrefManager mEBSharedPrefManager = (EBSharedPrefManager) BridgeFactory.getBridge("com.zaldavik.f2b.SHARED_PREFERENCE");
                 mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("user_name", phone);
                 mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("id", loginResp.getData().getId()+"");
-                // login_type 1: the entered password is kept; otherwise the one returned by the server
+                // login_type 1: the digest of the entered password is kept; otherwise of the one returned by the server
                 if (login_type==1){
-                    mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("password", password);
+                    mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("password", mSecurityManager.sha256(password));
                 }else {
-                    mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("password", loginResp.getData().getPass());
+                    mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("password", mSecurityManager.sha256(loginResp.getData().getPass()));
                 }
                 App.getContext().setPhone(phone);
                 App.getContext().setId(loginResp.getData().getId()+"");
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<IUserLoginView> {
         mvpView.showLoading();
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
-        mOkHttpManager.requestAsyncGetByTag("https://app.sample-store.example/api/Login/reg", getName(), new ITRequestResult<LoginResp>() {
+        mOkHttpManager.requestAsyncPost("https://app.sample-store.example/api/Login/reg", new ITRequestResult<LoginResp>() {
             @Override
             public void onCompleted() {
                 mvpView.hideLoading();
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter<IUserLoginView> {
                 //save to shared preference
                 mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("user_name", phone);
                 mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("id", loginResp.getData().getId()+"");
-                mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("password", password);
+                mEBSharedPrefManager.getKDPreferenceUserInfo().saveString("password", mSecurityManager.sha256(password));
                 App.getContext().setPhone(phone);
                 App.getContext().setId(loginResp.getData().getId()+"");
             }

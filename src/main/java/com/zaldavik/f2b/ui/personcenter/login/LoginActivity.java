@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements IUserLoginView {
         if (TextUtils.isEmpty(mobiles))
             return false;
 //        判断手机号格式
-        return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+        return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0,1,3,5,6,7,8])|(19[0-9]))\\d{8}$");
 
     }
 
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements IUserLoginView {
         OkHttpManager okHttpUtils = (OkHttpManager) BridgeFactory
                 .getBridge("com.zaldavik.f2b.HTTP");
         String _url = "https://app.store.example/api/Login/forget_password";
-        okHttpUtils.requestAsyncGet(_url,new ITRequestResult<BaseResp>() {
+        okHttpUtils.requestAsyncPost(_url,new ITRequestResult<BaseResp>() {
             @Override
             public void onSuccessful(BaseResp result) {
                 showToast("修改成功");

@@ -81,7 +81,7 @@ public class EditPassActivity extends BaseActivity {
     }
 
     public void edit_password(String old_password, String new_password) {
-        ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncGet("https://app.vendor.example/api/Login/edit_password", new ITRequestResult<BaseResp>() {
+        ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.vendor.example/api/Login/edit_password", new ITRequestResult<BaseResp>() {
             @Override
             public void onFailure(String s) {
                 showToast(s);

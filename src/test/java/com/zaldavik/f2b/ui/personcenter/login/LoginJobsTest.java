@@ -14,7 +14,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okio.ByteString;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,16 +58,33 @@ public class LoginJobsTest extends JobTest {
                 .getKDPreferenceUserInfo().getString(key, "");
     }
 
-    /** The user is stored, HomeActivity opens again and both old screens close. */
+    /** The request lines the backend's HTTP server logs from now on, as a server or proxy log shows them. */
+    public static List<String> loggedRequests() {
+        List<String> lines = new CopyOnWriteArrayList<>();
+        Logger log = Logger.getLogger("com.sun.net.httpserver");
+        log.setLevel(Level.FINE);
+        log.addHandler(new Handler() {
+            @Override public void publish(LogRecord r) {
+                if (r.getMessage().startsWith("Exchange request line")) lines.add(r.getParameters()[0] + "");
+            }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
+        return lines;
+    }
+
+    /** The user is stored with only the password's digest, HomeActivity opens again and both old screens close. */
     private void assertLoggedIn(String id, String phone, String password) {
         assertEquals(phone + " " + id, App.getContext().getPhone() + " " + App.getContext().getId());
-        assertEquals(phone + " " + id + " " + password, saved("user_name") + " " + saved("id") + " " + saved("password"));
+        assertEquals(phone + " " + id + " " + ByteString.encodeUtf8(password).sha256().hex(),
+                saved("user_name") + " " + saved("id") + " " + saved("password"));
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(login.isFinishing() && home.isFinishing());
     }
 
     @Test
     public void passwordLoginChecksItsFieldsAndShowsTheBackendsRefusal() {
+        List<String> requests = loggedRequests();
         openLogin();
         login.findViewById(R.id.login_type).performClick();
         assertEquals("手机号不能为空", tap(R.id.login));
@@ -70,6 +95,7 @@ public class LoginJobsTest extends JobTest {
         assertFalse(login.isFinishing());
         type(R.id.password, "123456");
         assertEquals("登录成功", tap(R.id.login));
+        assertTrue(requests.contains("POST /api/Login/login HTTP/1.1"));
         assertLoggedIn("1", "13800000001", "123456");
     }
 
@@ -91,20 +117,23 @@ public class LoginJobsTest extends JobTest {
 
     @Test
     public void registeringNeedsTheAgreement() {
+        List<String> requests = loggedRequests();
         openLogin();
         login.findViewById(R.id.login_right).performClick();
-        type(R.id.phone, "13900000009");
+        type(R.id.phone, "19900000009");
         assertEquals("发送成功", tap(R.id.getauth));
-        type(R.id.auth, server.smsCode("13900000009"));
+        type(R.id.auth, server.smsCode("19900000009"));
         type(R.id.password, "abcdef");
         assertEquals("请同意服务条款", tap(R.id.login));
         login.findViewById(R.id.lv_select).performClick();
         assertEquals("注册成功", tap(R.id.login));
-        assertLoggedIn("1001", "13900000009", "abcdef");
+        assertTrue(requests.contains("POST /api/Login/reg HTTP/1.1"));
+        assertLoggedIn("1001", "19900000009", "abcdef");
     }
 
     @Test
     public void forgottenPasswordIsResetByCode() {
+        List<String> requests = loggedRequests();
         openLogin();
         login.findViewById(R.id.login_type).performClick();
         login.findViewById(R.id.forgetpassword).performClick();
@@ -113,6 +142,7 @@ public class LoginJobsTest extends JobTest {
         type(R.id.auth, server.smsCode("13800000004"));
         type(R.id.password, "111111");
         assertEquals("修改成功", tap(R.id.login));
+        assertTrue(requests.contains("POST /api/Login/forget_password HTTP/1.1"));
         // Back to logging in by password, with the new one.
         login.findViewById(R.id.login_right).performClick();
         login.findViewById(R.id.login_type).performClick();

@@ -21,6 +21,7 @@ import com.zaldavik.f2b.bridge.cache.sharePref.EBSharedPrefManager;
 import com.zaldavik.f2b.ui.personcenter.Custom.DiyCustomeActivity;
 import com.zaldavik.f2b.ui.personcenter.home.HomeActivity;
 import com.zaldavik.f2b.ui.personcenter.login.LoginActivity;
+import com.zaldavik.f2b.ui.personcenter.login.LoginJobsTest;
 import com.zaldavik.f2b.ui.personcenter.order.OrderActivity;
 import com.zaldavik.f2b.ui.personcenter.order.Shopper;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,9 +114,11 @@ public class PersonalJobsTest extends JobTest {
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.oldpass)).setText("123456");
+        List<String> requests = LoginJobsTest.loggedRequests();
         edit.findViewById(R.id.comit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests.contains("POST /api/Login/edit_password HTTP/1.1"));
 
         open(set, R.id.quit, HomeActivity.class);
         assertTrue(set.isFinishing());
