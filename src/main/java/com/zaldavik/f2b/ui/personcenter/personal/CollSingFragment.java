@@ -95,7 +95,8 @@ public class CollSingFragment extends Fragment implements PullRecyclerView.OnPul
                 new ITRequestResult<shopColllistResp>() {
                     @Override
                     public void onFailure(String failureDetail) {
-
+                        recycview.refreshOrLoadComplete();
+                        if(status==1) --mCurrentPage; // the failed page is asked for again
                     }
                     @Override
                     public void onCompleted() {
@@ -106,11 +107,12 @@ public class CollSingFragment extends Fragment implements PullRecyclerView.OnPul
                         // The field is replaced by the current page only. Accumulated rows are
                         // kept in the adapter.
                         CollSingFragment.this.shoplist=resp.getData().getList();
-                        // An empty page shows the "nothing found" view and hides the list. This
-                        // also happens when a load-more page returns no rows.
-                        if(shoplist.size()<=0){
+                        // An empty first page or refresh shows the "nothing found" view and hides
+                        // the list. An empty load-more page keeps the rows shown.
+                        if(shoplist.size()<=0 && status!=1){
                             searchnull.setVisibility(View.VISIBLE);
                             recycview.setVisibility(View.GONE);
+                            recycview.refreshOrLoadComplete();
                         }else{
                             searchnull.setVisibility(View.GONE);
                             recycview.setVisibility(View.VISIBLE);
@@ -129,8 +131,8 @@ public class CollSingFragment extends Fragment implements PullRecyclerView.OnPul
                                 recycview.refreshOrLoadComplete();
                             }
                             // More pages are offered only when a full page of 15 came back. For
-                            // example, 15 rows turns load-more on, but 9 rows leaves the previous
-                            // setting unchanged.
+                            // example, 15 rows turns load-more on, but 9 rows leaves it off, as
+                            // refreshOrLoadComplete withdrew it.
                             if(shoplist.size()>=15){ // 当返回值小于一页最大长度时, 下拉加载中不再使用
                                 recycview.setHasMore(true);
                             }

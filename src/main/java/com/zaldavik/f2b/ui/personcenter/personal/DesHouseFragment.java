@@ -100,7 +100,7 @@ public class DesHouseFragment extends Fragment{
                 new ITRequestResult<shoplistResp>() {
                     @Override
                     public void onFailure(String failureDetail) {
-
+                        if(status==1) --mCurrentPage; // the failed page is asked for again
                     }
                     @Override
                     public void onCompleted() {
@@ -110,9 +110,9 @@ public class DesHouseFragment extends Fragment{
                     public void onSuccessful(final shoplistResp resp) {
                         // Here the response data is the list itself, not a wrapper with getList().
                         DesHouseFragment.this.shoplist=resp.getData();
-                        // The "nothing found" view is shown when the page is empty and hidden when
-                        // rows exist.
-                        if(shoplist.size()<=0){
+                        // The "nothing found" view is shown when the first page or a refresh is
+                        // empty and hidden when rows exist or a load-more page adds none.
+                        if(shoplist.size()<=0 && status!=1){
                             searchnull.setVisibility(View.VISIBLE);
                         }else{
                             searchnull.setVisibility(View.GONE);

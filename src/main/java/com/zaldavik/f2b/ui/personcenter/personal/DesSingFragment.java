@@ -75,9 +75,11 @@ public class DesSingFragment extends Fragment implements PullRecyclerView.OnPull
             public void onSuccessful(shoplistResp resp) {
                 shoplist = resp.getData();
 
-                if (shoplist.size() <= 0) {
+                // An empty load-more page keeps the rows shown.
+                if (shoplist.size() <= 0 && status != 1) {
                     searchnull.setVisibility(View.VISIBLE);
                     recycview.setVisibility(View.GONE);
+                    recycview.refreshOrLoadComplete();
                 } else {
                     searchnull.setVisibility(View.GONE);
                     recycview.setVisibility(View.VISIBLE);
@@ -107,7 +109,8 @@ public class DesSingFragment extends Fragment implements PullRecyclerView.OnPull
 
             @Override
             public void onFailure(String errorMsg) {
-
+                recycview.refreshOrLoadComplete();
+                if (status == 1) mCurrentPage--; // the failed page is asked for again
             }
 
             @Override

@@ -81,7 +81,8 @@ public class DesSpaceFragment extends Fragment {
             public void onSuccessful(shoplistResp resp) {
                 shoplist = resp.getData();
 
-                if (shoplist.size() <= 0) {
+                // An empty load-more page keeps the rows shown.
+                if (shoplist.size() <= 0 && status != 1) {
                     searchnull.setVisibility(View.VISIBLE);
                     recycview.setVisibility(View.GONE);
                 } else {
@@ -118,7 +119,7 @@ public class DesSpaceFragment extends Fragment {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                if (status == 1) mCurrentPage--; // the failed page is asked for again
             }
 
             @Override

@@ -143,9 +143,8 @@ public class MyAdressActivity extends BaseActivity {
 
                 lv_adress.setAdapter(new MyAdapter(MyAdressActivity.this,myAddresses));
 
-                // The "flag" extra is required; starting this screen without it throws here once
-                // the list loads.
-                if(getIntent().getStringExtra("flag").equals("1"))
+                // Without the "flag" extra the rows open for editing.
+                if("1".equals(getIntent().getStringExtra("flag")))
                 {
                     // 选择地址后回传给调用方
                     lv_adress.setOnItemClickListener(new AdapterView.OnItemClickListener() {

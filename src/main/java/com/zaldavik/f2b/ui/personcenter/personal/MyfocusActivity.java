@@ -208,15 +208,21 @@ private LinearLayout lv_empty;
             holder.iiv.setBorderColor(getResources().getColor(R.color.white));
             // The badges follow these field values: status 2 shows the VIP badge, any non-zero
             // auth_type shows the second badge, and inside 1 puts the "v" image in the small
-            // circle.
+            // circle. Each is cleared otherwise, as a recycled row may show another user's.
             if (mList.get(position).getStatus() == 2){
                 holder.vip_badge.setVisibility(View.VISIBLE);
+            }else{
+                holder.vip_badge.setVisibility(View.GONE);
             }
             if (mList.get(position).getAuth_type() != 0){
                 holder.des_badge.setVisibility(View.VISIBLE);
+            }else{
+                holder.des_badge.setVisibility(View.GONE);
             }
             if (mList.get(position).getInside() == 1){
                 holder.iiv.getSmallCircleImageView().setImageResource(R.mipmap.v);
+            }else{
+                holder.iiv.getSmallCircleImageView().setImageDrawable(null);
             }
             return convertView;
         }

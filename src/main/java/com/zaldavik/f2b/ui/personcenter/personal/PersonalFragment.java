@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile screen that shows the signed-in user's details and routes each menu row to its screen.
- * Most handlers read shoplist, which stays null until the first user-info request succeeds.
+ * The rows that read shoplist do nothing until the first user-info request has succeeded.
  */
 public class PersonalFragment extends Fragment implements View.OnClickListener{
     private UserInfo shoplist;
@@ -165,6 +165,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
             case R.id.lv_designer:
                 // Is_auth 2 opens the success screen and 0 opens the application screen. Any other
                 // value is treated as already being a designer and only shows a toast.
+                if(shoplist==null) break;
                 if(shoplist.getIs_auth()==2){
                     startActivity(new Intent(getContext(), DesignerSuccessActivity.class));
                 }else if(shoplist.getIs_auth()==0){
@@ -177,11 +178,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
                 startActivity(new Intent(getContext(), MyDesignerActivity.class));
                 break;
             case R.id.lv_img_myfocus:
+                if(shoplist==null) break;
                 Intent intent=new Intent(getContext(),MyfocusActivity.class);
                 intent.putExtra("u_id",shoplist.getId());
                 startActivity(intent);
                 break;
             case R.id.lv_myaddress:
+                if(shoplist==null) break;
                 Intent intent1=new Intent(getContext(),MyAdressActivity.class);
                 // The "u_id" extra goes with flag "2", and this is the only caller here that sets
                 // flag.
@@ -191,6 +194,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.lv_vipinfo:
                 //vip信息
+                if(shoplist==null) break;
                 Intent vip=new Intent(getContext(),VipActivity.class);
                 vip.putExtra("vipdata",shoplist.getVip_time());
                 vip.putExtra("status",shoplist.getIs_vip());
@@ -211,6 +215,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.back:
                 //个人主页
+                if(shoplist==null) break;
                 Intent intent2=new Intent(getContext(), UserIndoActivity.class);
                 // The whole UserInfo is passed as one extra, so UserInfo must be Serializable or
                 // Parcelable.
@@ -237,6 +242,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
         p.requestAsyncGet("https://app.backend.example/api/User/getUserInfo", new ITRequestResult<UserInfoResp>() {
             @Override
             public void onSuccessful(UserInfoResp result) {
+                if (!isAdded()) return;
                 shoplist = result.getData();
                 // An empty background path falls back to the bundled drawable. Otherwise the
                 // relative path is appended to the server host.

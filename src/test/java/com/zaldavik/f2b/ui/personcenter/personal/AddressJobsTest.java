@@ -82,4 +82,14 @@ public class AddressJobsTest extends JobTest {
         waitFor(() -> delete.isFinishing() && rows.getAdapter().getCount() == 1);
         assertEquals("李小四 北京市-市辖区-东城区 1;", backend());
     }
+
+    @Test
+    public void addressesOpenForEditingWhenStartedWithoutAFlag() {
+        loginAs(1, "13800000001");
+        Shopper.address("张三", 1);
+        ListView rows = start(MyAdressActivity.class, new Intent().putExtra("u_id", 1)).findViewById(R.id.lv_adress);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals("张三", nextStarted().getStringExtra("name"));
+    }
 }

@@ -3,16 +3,26 @@ package com.zaldavik.f2b.ui.personcenter.personal;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.exampleenen.ruedy.imagelib.widget.IdentityImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
 import com.zaldavik.f2b.bridge.BridgeFactory;
@@ -33,9 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,13 +228,18 @@ public class PersonalJobsTest extends JobTest {
 
     /** Answers the pick intent a button starts with a picture written to the cache. */
     private static void pick(Activity screen, int button) throws IOException {
+        pick(screen, button, Uri::fromFile);
+    }
+
+    /** The same, the picture handed back under the uri that uri makes of its file. */
+    private static void pick(Activity screen, int button, Function<File, Uri> uri) throws IOException {
         screen.findViewById(button).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         File image = new File(screen.getCacheDir(), "pick" + button + ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri.apply(image)));
     }
 
     @Test
@@ -260,5 +278,99 @@ public class PersonalJobsTest extends JobTest {
             home.findViewById(R.id.lv_designer).performClick();
             return nextStarted().getComponent().getClassName().equals(DesignerSuccessActivity.class.getName());
         });
+    }
+
+    @Test
+    public void myTabRowsWaitForTheProfileAndALateProfileIsDropped() {
+        loginAs(2, "13800000002");
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.my).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        nextStarted(); // its permission request
+        for (int row : new int[]{R.id.lv_designer, R.id.lv_img_myfocus, R.id.lv_myaddress, R.id.lv_vipinfo, R.id.back}) {
+            home.findViewById(row).performClick();
+        }
+        assertNull(nextStarted());
+        // The profile answers after the tab has been left.
+        home.findViewById(R.id.home).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Shopper.settle();
+    }
+
+    @Test
+    public void followedRowsShowOnlyTheirOwnBadgesWhenRecycled() {
+        backend("/api/User/follow?u_id=1&followuid=3");
+        backend("/api/User/follow?u_id=1&followuid=4");
+        loginAs(1, "13800000001");
+        ListView follows = start(MyfocusActivity.class, new Intent().putExtra("u_id", 1)).findViewById(R.id.lv_focus);
+        waitFor(() -> follows.getAdapter() != null && follows.getAdapter().getCount() == 3);
+        // 周一一 (no badge), 陈木作 (a designer only), 林知远 (a member and designer with the "v"),
+        // each bound on the row before
+        View row = follows.getAdapter().getView(2, null, follows);
+        row = follows.getAdapter().getView(1, row, follows);
+        assertEquals(View.GONE, row.findViewById(R.id.vip_badge).getVisibility());
+        assertNull(((IdentityImageView) row.findViewById(R.id.iiv)).getSmallCircleImageView().getDrawable());
+        row = follows.getAdapter().getView(0, row, follows);
+        assertEquals(View.GONE, row.findViewById(R.id.des_badge).getVisibility());
+    }
+
+    @Test
+    public void collectionAndDesignPagesKeepTheirRowsAndAskAgainForAFailedPage() throws Exception {
+        restartBackend(seed -> { // 30 bedrooms by 林知远 in all: two full pages
+            JsonArray spaces = seed.getAsJsonArray("spaces");
+            for (int i = 0; i < 28; i++) {
+                JsonObject copy = spaces.get(1).getAsJsonObject().deepCopy();
+                copy.addProperty("id", 100 + i);
+                spaces.add(copy);
+            }
+        });
+        for (int id = 100; id < 115; id++) {
+            backend("/api/User/collection?u_id=1&type=2&id=" + id);
+        }
+        loginAs(1, "13800000001");
+        MyCollectActivity collect = start(MyCollectActivity.class, null);
+        tab(collect, 1);
+        RecyclerView list = collect.findViewById(R.id.pullrecycview);
+        // A drag up at the end of the full page asks for the next, which is empty.
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+        Shopper.settle();
+        assertTrue(list.isShown());
+        assertEquals(15, list.getAdapter().getItemCount());
+
+        loginAs(2, "13800000002");
+        MyDesignerActivity design = start(MyDesignerActivity.class, null);
+        tab(design, 1);
+        RecyclerView grid = design.findViewById(R.id.pullrecycview);
+        // Pages asked for as the scroll view's end asks (its listener is the one of whichever list
+        // in it answered last).
+        DesSpaceFragment spaces = (DesSpaceFragment) design.getSupportFragmentManager().findFragmentById(R.id.frame);
+        String live = System.getProperty("f2b.backend");
+        System.setProperty("f2b.backend", "http://127.0.0.1:1"); // page 2 fails
+        spaces.onLoadMore();
+        Shopper.settle();
+        System.setProperty("f2b.backend", live);
+        spaces.onLoadMore();
+        waitFor(() -> grid.getAdapter().getItemCount() == 30);
+        spaces.onLoadMore(); // page 3 is empty
+        Shopper.settle();
+        assertTrue(grid.isShown());
+        assertEquals(30, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void designerApplicationTakesAPictureFromDownloadsByItsPath() throws IOException {
+        loginAs(1, "13800000001");
+        DesignerSgsActivity sgs = start(DesignerSgsActivity.class, null);
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(sgs.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pick(sgs, R.id.img_add, image -> DocumentsContract.buildDocumentUri(downloads, "raw:" + image.getPath()));
+        assertNotNull(((ImageView) sgs.findViewById(R.id.img_add)).getDrawable());
     }
 }
