@@ -1,6 +1,12 @@
 package com.zaldavik.f2b.bean.order;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
+
 import java.io.Serializable;
+import java.lang.reflect.Type;
 
 /**
  * Serializable, so instances can be passed as a whole; every field has to stay serializable.
@@ -26,9 +32,10 @@ public class ArApart implements Serializable {
      */
     private String quoted_price;
     /**
-     * The sample sends spec as an empty array or as an object, yet the field is a String; either
-     * shape needs care when parsed.
+     * spec may come as a string, an empty array or an object (as in the sample); a string or
+     * number is kept, other shapes read as null.
      */
+    @JsonAdapter(AnyShape.class)
     private String spec;
     /**
      * style_str and style_name appear in the sample only inside spec, not at the top level, so
@@ -99,5 +106,13 @@ public class ArApart implements Serializable {
 
     public void setStyle_name(String style_name) {
         this.style_name = style_name;
+    }
+
+    /** Reads a value of any JSON shape as its text when it is a string or number, else as null. */
+    static class AnyShape implements JsonDeserializer<String> {
+        @Override
+        public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return json.isJsonPrimitive() ? json.getAsString() : null;
+        }
     }
 }

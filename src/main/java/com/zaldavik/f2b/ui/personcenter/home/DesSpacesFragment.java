@@ -88,6 +88,7 @@ public class DesSpacesFragment extends Fragment {
                 shoplist = response.getData();
                 if (shoplist.size() > 0) {
                     searchnull.setVisibility(View.GONE);
+                    recycview.setVisibility(View.VISIBLE);
                 } else {
                     searchnull.setVisibility(View.VISIBLE);
                 }
@@ -127,10 +128,14 @@ public class DesSpacesFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-                // The list is hidden here and nothing in this class shows it again, even after a
-                // later successful request.
-                searchnull.setVisibility(View.VISIBLE);
-                recycview.setVisibility(View.GONE);
+                // A failed load-more keeps the rows and steps the page back for the next scroll;
+                // any other failure shows the empty view until a later page arrives.
+                if (show == 1) {
+                    mCurrentPage--;
+                } else {
+                    searchnull.setVisibility(View.VISIBLE);
+                    recycview.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -152,7 +157,7 @@ public class DesSpacesFragment extends Fragment {
      * 上拉加载
      */
     public void onLoadMore() {
-        // The page number is incremented before the request and is not rolled back if it fails.
+        // The page number is incremented before the request; a failed request steps it back.
         mCurrentPage++;
         shopList(2, mCurrentPage, 1);
     }

@@ -74,6 +74,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private int mCurrentPage = 1;
     private static final int CURRENT_PAGE = 1;
+    /**
+     * True while a home list request is pending, so the scroll listener asks for no other.
+     */
+    private boolean loading;
 
     @Nullable
     @Override
@@ -115,7 +119,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccessful(BannerResp bannerResp) {
                 homebanner = bannerResp.getData().getBanner();
-                // Assumes the response has at least one banner. An empty list throws here.
+                // With no banner the pager stays empty.
+                if (homebanner.isEmpty()) {
+                    return;
+                }
                 tv_title.setText((homebanner.get(0)).getTitle());
                 tv_content.setText((homebanner.get(0)).getContent());
                 // Advances the pager one page every 2 seconds while isRunning is true. The loop
@@ -166,7 +173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // size check limits loading more to cases where the last response filled a 15-item
                 // page.
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                    if (homelist.size() >= 15)
+                    if (!loading && homelist.size() >= 15)
                         onLoadMore();
                 }
             }
@@ -179,11 +186,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * sure the adapter exists.
      */
     public void getHomelist(int page, int status) {
-
+        loading = true;
         OkHttpManager http = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         http.requestAsyncGet("https://app.homestore.example/api/Community/getHomeList", new ITRequestResult<HomeListResp>() {
             @Override
             public void onSuccessful(HomeListResp homeListResp) {
+                loading = false;
                 // homelist holds only the latest page, not all the items loaded so far. The
                 // 15-item check in the scroll listener therefore reads the last response only.
                 homelist = homeListResp.getData().getList();
@@ -206,7 +214,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(String reason) {
-
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                loading = false;
+                if (status == 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
@@ -334,8 +346,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The page counter is incremented before the request is sent. If the request fails, that page
-     * number is not requested again.
+     * The page counter is incremented before the request is sent; a failed request steps it back.
      */
     public void onLoadMore() {
         android.util.Log.e("onLoadMore", "onLoadMore");

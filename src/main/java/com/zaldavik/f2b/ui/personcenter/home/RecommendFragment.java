@@ -24,6 +24,7 @@ import com.zaldavik.f2b.util.ExStaggeredGridLayoutManager;
 import com.zaldavik.f2b.view.MyRecyclerViewAdapter;
 import com.zaldavik.f2b.view.PullRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ import java.util.List;
 public class RecommendFragment extends Fragment implements PullRecyclerView.OnPullRefreshListener {
     private RecyclerView recyclerView;
     private MyRecyclerViewAdapter myAdapte1r;
-    private List<shoplist> shoplist;
+    private List<shoplist> shoplist = new ArrayList<>();
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
     private int mCurrentPage = CURRENT_PAGE;
@@ -42,6 +43,10 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
     private LinearLayout lv_head;
     private LinearLayout lv_body;
     private int index;
+    /**
+     * True while a page request is pending, so the scroll listeners ask for no other meanwhile.
+     */
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,7 +81,7 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     // A full page returns 15 items (limit 15 in shopList), so fewer than 15 means
                     // the last page was reached and no more are requested.
-                    if (shoplist.size() >= 15) {
+                    if (!loading && shoplist.size() >= 15) {
                         onLoadMore();
                     }
 
@@ -93,9 +98,11 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
      * and any other value only builds the adapter on first use.
      */
     public void shopList(final int page, final int status) {
+        loading = true;
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncGet("https://app.vendor.example/api/Goodsbank/getHotList", new ITRequestResult<shoplistResp>() {
             @Override
             public void onSuccessful(shoplistResp result) {
+                loading = false;
                 // Holds only the latest page, so the size checks below look at that page's count,
                 // not the total shown.
                 shoplist = result.getData();
@@ -120,7 +127,7 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
                     @Override
                     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                            if (shoplist.size() >= 15) {
+                            if (!loading && shoplist.size() >= 15) {
                                 onLoadMore();
 
                             }
@@ -155,7 +162,11 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
 
             @Override
             public void onFailure(String message) {
-
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                loading = false;
+                if (status == 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
@@ -177,8 +188,7 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
     public void onLoadMore() {
 
         Log.e("onLoadMore", "onLoadMore");
-        // The page number goes up before the request and is not rolled back when the request
-        // fails.
+        // The page number goes up before the request; a failed request steps it back.
         mCurrentPage += 1;
         shopList(mCurrentPage, 1);
 

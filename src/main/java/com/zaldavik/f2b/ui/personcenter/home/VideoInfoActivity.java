@@ -131,8 +131,13 @@ public class VideoInfoActivity extends BaseActivity implements NewsInfoView {
             public void run() {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 Log.d(TAG, "video_url = " + url);
-                // The empty map means no extra HTTP headers are sent with the video request.
-                retriever.setDataSource(url, new HashMap());
+                // The empty map means no extra HTTP headers are sent with the video request. An
+                // unreachable or unreadable video leaves the thumbnail empty.
+                try {
+                    retriever.setDataSource(url, new HashMap());
+                } catch (RuntimeException e) {
+                    return;
+                }
                 // With no time argument, the frame comes from near the start of the video.
                 firstFrame = retriever.getFrameAtTime();
                 mHandler.sendEmptyMessage(0);

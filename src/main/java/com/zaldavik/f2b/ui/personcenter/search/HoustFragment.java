@@ -91,11 +91,12 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
             @Override
             public void onSuccessful(shoplistResp shoplistResp) {
                  shoplist = shoplistResp.getData();
-                // An empty page shows the "nothing found" view and hides the list, and this
-                // applies even to a load-more page.
-                if(shoplist.size()<=0){ //假如没有搜索到
+                // An empty first page or refresh shows the "nothing found" view and hides the list;
+                // an empty load-more page keeps the rows shown.
+                if(shoplist.size()<=0 && status!=1){ //假如没有搜索到
                          searchnull.setVisibility(View.VISIBLE);
                          recycview.setVisibility(View.GONE);
+                         recycview.refreshOrLoadComplete();
              }else{
                  searchnull.setVisibility(View.GONE);
                  recycview.setVisibility(View.VISIBLE);
@@ -112,8 +113,7 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
                      myAdapte1r.add(shoplist);
                      recycview.refreshOrLoadComplete();
                  }
-                 // Load more is enabled only when a full page of 15 came back. It is never
-                 // switched off here.
+                 // Load more is offered again only when a full page of 15 came back.
                  if(shoplist.size()>=15){
                     recycview.setHasMore(true);
                  }
@@ -126,6 +126,10 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
 
             @Override
             public void onFailure(String message) {
+                recycview.refreshOrLoadComplete();
+                if(status==1){
+                    mCurrentPage--;
+                }
             }
         },shoplistResp.class,new Param("type",type),new Param("search",search),new Param("page",page),new Param("limit",15));
     }

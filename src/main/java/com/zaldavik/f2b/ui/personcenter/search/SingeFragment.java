@@ -98,11 +98,12 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
             public void onSuccessful(shoplistResp shopbanks) {
                 // This assumes getData() is never null; a null list would fail at the size check.
                 shoplist = shopbanks.getData();
-                // An empty page hides the list and shows the empty view, even when it is a
-                // load-more page after earlier results.
-                if (shoplist.size() <= 0) {
+                // An empty first page or refresh hides the list and shows the empty view; an empty
+                // load-more page keeps the rows shown.
+                if (shoplist.size() <= 0 && status != 1) {
                     searchnull.setVisibility(View.VISIBLE);
                     recycview.setVisibility(View.GONE);
+                    recycview.refreshOrLoadComplete();
                 } else {
                     searchnull.setVisibility(View.GONE);
                     recycview.setVisibility(View.VISIBLE);
@@ -131,7 +132,10 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
 
             @Override
             public void onFailure(String error) {
-
+                recycview.refreshOrLoadComplete();
+                if (status == 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
@@ -151,7 +155,7 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
 
     @Override
     public void onLoadMore() {
-        // The page counter goes up before the request and is not rolled back if the load fails.
+        // The page counter goes up before the request; a failed request steps it back.
         mCurrentPage++;
         shopList(1, edit_query.getText().toString(), mCurrentPage, 1);
     }

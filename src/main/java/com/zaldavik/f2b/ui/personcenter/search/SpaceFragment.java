@@ -89,11 +89,12 @@ public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRe
             @Override
             public void onSuccessful(shoplistResp shopbanks) {
                 shoplist = shopbanks.getData();
-                // An empty page hides the grid and shows the empty view, even for a load-more
-                // page.
-                if (shoplist.size() <= 0) {
+                // An empty first page or refresh hides the grid and shows the empty view; an empty
+                // load-more page keeps the rows shown.
+                if (shoplist.size() <= 0 && status != 1) {
                     searchnull.setVisibility(View.VISIBLE);
                     recycview.setVisibility(View.GONE);
+                    recycview.refreshOrLoadComplete();
                 } else {
                     searchnull.setVisibility(View.GONE);
                     recycview.setVisibility(View.VISIBLE);
@@ -122,7 +123,10 @@ public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRe
 
             @Override
             public void onFailure(String error) {
-
+                recycview.refreshOrLoadComplete();
+                if (status == 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
@@ -141,7 +145,7 @@ public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRe
 
     @Override
     public void onLoadMore() {
-        // The page counter is incremented even if this request later fails.
+        // The page counter is incremented before the request; a failed request steps it back.
         mCurrentPage++;
         shopList(2, edit_query.getText().toString(), mCurrentPage, 1);
     }

@@ -187,20 +187,24 @@ public class UserFragment extends Fragment {
 
             viewHerder.iiv. setBorderWidth(1);//设置边框大小
             viewHerder.iiv. setBorderColor(getResources().getColor(R.color.white));//设置边框颜色
-            // The badges are only ever set to visible, never hidden again, so a recycled row can
-            // keep badges from an earlier user.
+            // Badges and the small icon are set both ways, so a recycled row keeps none from an
+            // earlier user.
             if (mList.get(position).getStatus()==2){
                 viewHerder.vip_badge.setVisibility(View.VISIBLE);
+            } else {
+                viewHerder.vip_badge.setVisibility(View.GONE);
             }
             if (mList.get(position).getAuth_type()!=0){
                 viewHerder.des_badge.setVisibility(View.VISIBLE);
+            } else {
+                viewHerder.des_badge.setVisibility(View.GONE);
             }
-            // The small icon is likewise never reset, so recycled rows can show it for users whose
-            // getInside is not 1.
             if (mList.get(position).getInside()==1){
 
                 viewHerder.iiv.getSmallCircleImageView().setImageResource(R.mipmap.v);
 
+            } else {
+                viewHerder.iiv.getSmallCircleImageView().setImageDrawable(null);
             }
 
 

@@ -84,9 +84,7 @@ public class WebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);//设置适应Html5
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        } else {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.setFocusable(true);
         webview.setDrawingCacheEnabled(true);

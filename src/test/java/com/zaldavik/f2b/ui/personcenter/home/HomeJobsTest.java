@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
@@ -22,6 +23,7 @@ import com.zaldavik.f2b.ui.personcenter.shopping.ShoppingFragment;
 import com.zaldavik.f2b.ui.personcenter.web.ARWebActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,19 +31,24 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: banner, paged list, its entries, the bottom tabs and the side drawer. */
 public class HomeJobsTest extends JobTest {
 
-    /** Restarts the backend with fifteen more articles, so the home list has a second page. */
-    private void moreNews() throws Exception {
-        restartBackend(seed -> {
-            for (int id = 3; id <= 17; id++) {
-                seed.getAsJsonArray("news").add(new Gson().fromJson("{id:" + id + ",type:1,title:'资讯" + id + "',create_time:'1718150400',goods:[]}", JsonObject.class));
-            }
-        });
+    /** Adds articles 3 to last to the seed, so the home list has more pages. */
+    private static void moreNews(JsonObject seed, int last) {
+        for (int id = 3; id <= last; id++) {
+            seed.getAsJsonArray("news").add(new Gson().fromJson("{id:" + id + ",type:1,title:'资讯" + id + "',create_time:'1718150400',goods:[]}", JsonObject.class));
+        }
+    }
+
+    /** Scrolls the home tab to its end. */
+    private static void toEnd(NestedScrollView scroll) {
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
     }
 
     /** Taps a view and tells the screen it started with its extras. */
@@ -60,7 +67,7 @@ public class HomeJobsTest extends JobTest {
 
     @Test
     public void homeTabShowsBannerAndPagedListOpensWhatTheyShowAndSwitchesTabs() throws Exception {
-        moreNews();
+        restartBackend(seed -> moreNews(seed, 17));
         HomeActivity home = start(HomeActivity.class, null);
         TextView title = home.findViewById(R.id.tv_title);
         ViewPager banner = home.findViewById(R.id.banner);
@@ -102,6 +109,48 @@ public class HomeJobsTest extends JobTest {
         loginAs(0, "");
         assertEquals(".ui.personcenter.login.LoginActivitynull", opened(home.findViewById(R.id.my)));
         assertEquals(ShoppingFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
+    }
+
+    @Test
+    public void homeTabWithoutBannersShowsTheListAndAsksForAFailedPageAgainOnce() throws Exception {
+        restartBackend(seed -> {
+            moreNews(seed, 32);
+            seed.add("banners", new JsonArray());
+        });
+        HomeActivity home = start(HomeActivity.class, null);
+        RecyclerView list = home.findViewById(R.id.recycview);
+        NestedScrollView scroll = home.findViewById(R.id.scroll);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        assertNull(((ViewPager) home.findViewById(R.id.banner)).getAdapter());
+
+        // The second page fails; the next scrolls to the end ask for it again, one request at a time.
+        server.stop();
+        toEnd(scroll);
+        restartBackend(seed -> moreNews(seed, 32));
+        waitFor(() -> {
+            if (list.getAdapter().getItemCount() >= 30) return true;
+            toEnd(scroll);
+            toEnd(scroll);
+            return false;
+        });
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void myTabScrolledToItsEndBeforeItsRecommendationsCameStaysOpen() {
+        // No recommendation comes; in landscape the tab is taller than the screen and scrolls.
+        server.stop();
+        loginAs(1, "13800000001");
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.my).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PersonalFragment);
+        NestedScrollView scroll = home.findViewById(R.id.scroll);
+        waitFor(() -> scroll.getChildAt(0).getMeasuredHeight() > scroll.getMeasuredHeight());
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(scroll.getScrollY() > 0);
     }
 
     @Test

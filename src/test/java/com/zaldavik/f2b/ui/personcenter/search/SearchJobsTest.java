@@ -2,12 +2,19 @@ package com.zaldavik.f2b.ui.personcenter.search;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.exampleenen.ruedy.imagelib.widget.IdentityImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
 import com.zaldavik.f2b.db.RecordsDao;
@@ -116,5 +123,41 @@ public class SearchJobsTest extends JobTest {
         Intent designer = nextStarted();
         assertEquals(DesignerInfoActivity.class.getName(), designer.getComponent().getClassName());
         assertEquals(2, designer.getIntExtra("id", 0));
+
+        // A row recycled from a VIP designer shows no VIP badge or small icon for one without them.
+        box.setText("");
+        search.performClick();
+        waitFor(() -> users.getAdapter().getCount() == 2);
+        View row = users.getAdapter().getView(1, users.getAdapter().getView(0, null, users), users);
+        assertEquals("陈木作", ((TextView) row.findViewById(R.id.realname)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.vip_badge).getVisibility());
+        assertNull(((IdentityImageView) row.findViewById(R.id.iiv)).getSmallCircleImageView().getDrawable());
+    }
+
+    @Test
+    public void resultsKeepTheirRowsWhenTheNextPageComesBackEmpty() throws Exception {
+        restartBackend(seed -> {
+            JsonArray goods = seed.getAsJsonArray("goods");
+            for (int i = 0; i < 15; i++) {
+                JsonObject copy = goods.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("id", 100 + i);
+                copy.addProperty("goods_name", "藤编椅" + i);
+                goods.add(copy);
+            }
+        });
+        SearchInfoActivity page = start(SearchInfoActivity.class, new Intent().putExtra("search", "藤编椅"));
+        RecyclerView list = page.findViewById(R.id.pullrecycview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+
+        // A drag up at the end of the full first page asks for page 2, which is empty.
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.searchnull).getVisibility());
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 }

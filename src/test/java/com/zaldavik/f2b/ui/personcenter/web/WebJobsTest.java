@@ -3,6 +3,7 @@ package com.zaldavik.f2b.ui.personcenter.web;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,11 +15,14 @@ import com.zaldavik.f2b.ui.personcenter.home.VideoInfoActivity;
 import com.zaldavik.f2b.ui.personcenter.shopping.SingleInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +41,7 @@ public class WebJobsTest extends JobTest {
                 .putExtra("title", "小户型客厅怎么选沙发").putExtra("content", "三步选好一张沙发"));
         WebView web = page.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/news/new.html?id=1&type=app"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("ReverseTypeId")).postMessage(3);
         Intent product = nextStarted();
         assertEquals(SingleInfo.class.getName() + " 3", product.getComponent().getClassName() + " " + product.getIntExtra("id", 0));
@@ -55,6 +60,11 @@ public class WebJobsTest extends JobTest {
 
     @Test
     public void videoPageShowsTheVideoAndItsGoodsAndKeepsTheBackendsLikeState() {
+        // A video whose first frame cannot be read leaves the thumbnail empty, the app running.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("https://app.vendor.example/uploads/video/2.mp4"), new IllegalArgumentException());
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         VideoInfoActivity video = start(VideoInfoActivity.class, new Intent().putExtra("id", 2));
         ViewGroup goods = video.findViewById(R.id.lv_type);
         waitFor(() -> ((TextView) video.findViewById(R.id.vidieo_title)).length() > 0 && goods.getChildCount() > 0);
@@ -80,6 +90,8 @@ public class WebJobsTest extends JobTest {
         waitFor(() -> !marked(2, 1, "is_laud") && !marked(2, 1, "is_collection"));
         again.findViewById(R.id.iv_left_arrow).performClick();
         assertTrue(again.isFinishing());
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
     }
 
     @Test
@@ -87,6 +99,7 @@ public class WebJobsTest extends JobTest {
         ARWebActivity show3d = start(ARWebActivity.class, new Intent()
                 .putExtra("url", "https://app.shop.example/build/#/Show3D?type=singleItem&id=1").putExtra("title", "北欧布艺三人沙发"));
         assertEquals("https://app.shop.example/build/#/Show3D?type=singleItem&id=1", shadowOf((WebView) show3d.findViewById(R.id.web)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) show3d.findViewById(R.id.web)).getSettings().getMixedContentMode());
         assertTrue(show3d.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         show3d.findViewById(R.id.back).performClick();
         assertTrue(show3d.isFinishing());
