@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,13 @@ public class PayJobsTest extends JobTest {
         return start(screen, next);
     }
 
+    /** Presses the hardware back key, which leaves the screen. */
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -80,7 +88,7 @@ public class PayJobsTest extends JobTest {
         assertEquals(OrderFailActivity.class.getName(), nextStarted().getComponent().getClassName());
         App.getContext().setStyle("custom");
         answer(-1);
-        assertEquals(CustomFailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        back(opened(CustomFailActivity.class));
     }
 
     @Test
@@ -109,6 +117,8 @@ public class PayJobsTest extends JobTest {
         waitFor(() -> Shopper.payRequests() == 1);
         failed.findViewById(R.id.lv_back).performClick();
         assertTrue(failed.isFinishing());
+        answer(-2);
+        back(opened(NewOrderFailActivity.class));
 
         App.getContext().setStyle("vip");
         answer(-1);

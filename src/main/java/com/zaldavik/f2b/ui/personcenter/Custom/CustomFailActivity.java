@@ -443,9 +443,8 @@ public class CustomFailActivity extends BaseActivity {
                 EventBus.getDefault().post(Event.REFRESH);
                 break;
         }
-        // Returning false lets the system keep handling the key, so the default back behaviour
-        // still finishes the activity.
-        return false;
+        // The default handling then finishes the activity.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zaldavik.f2b.ui.personcenter.Custom;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -208,10 +209,6 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
                         }
                         //申请运行时权限
                         ActivityCompat.requestPermissions(CustomProductActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        //向MediaStore.EXTRA_OUTPUT传入创建的URI对象来指定图片的输出地址。这里将拍下的照片存到imageUri对应的地址
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        startActivityForResult(intent, TAKE_CAMERA);
                         dialog1.cancel();
                         break;
                     case R.id.xiangce:
@@ -250,8 +247,11 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            cropImageView.setImageBitmap(photo_bmp);
-            upload1(getFile(photo_bmp));
+            // An image that cannot be read is neither shown nor uploaded.
+            if (photo_bmp != null) {
+                cropImageView.setImageBitmap(photo_bmp);
+                upload1(getFile(photo_bmp));
+            }
             addproduct.setVisibility(View.GONE);
             right_text.setVisibility(View.VISIBLE);
             comint.setVisibility(View.VISIBLE);
@@ -274,6 +274,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (bitmap == null) return; // the picture could not be read: nothing is shown or uploaded
         cropImageView.setImageBitmap(bitmap);
         upload1(getFile(bitmap));
     }
@@ -294,6 +295,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
                 // The cropped bitmap is written to temp.png and uploaded; the list item is only
                 // added when the upload succeeds.
                 Bitmap cropped = cropImageView.getCroppedImage();
+                if (cropped == null) break; // no image could be shown
                 File file = getFile(cropped);
                 upload(file);
                 Log.d("main",cropped.getPixel(25,35)+"");
@@ -334,6 +336,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        if (bitmap == null) break; // the photo could not be read: nothing is shown or uploaded
                         cropImageView.setImageBitmap(bitmap);
                         upload1(getFile(bitmap));
                         break;
@@ -341,6 +344,18 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The take-photo request asks for CAMERA first; without it the capture is not started.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            //向MediaStore.EXTRA_OUTPUT传入创建的URI对象来指定图片的输出地址。这里将拍下的照片存到imageUri对应的地址
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            startActivityForResult(intent, TAKE_CAMERA);
+        }
     }
 
     //Bitmap 压缩
@@ -393,7 +408,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
         Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
         return bitmap;
     }
-    //剪切后图片返回file
+    //剪切后图片返回file; null when it cannot be written
     public File getFile(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
@@ -415,12 +430,13 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On an exception the file is still returned; it may be empty or hold an earlier image.
-        return file;
+        // On an exception no file is returned, so an empty or earlier image is not uploaded.
+        return null;
     }
 
     //上传原图
     public void upload1(File file) {
+        if (file == null) return;
         ((OkHttpManager)BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.shop.example/api/Config/upload_photo_img", file, "file",new ITRequestResult<FileResp>() {
 
             @Override
@@ -439,6 +455,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
     }
     //上传裁剪后的图片并加入列表
     public void upload(File file) {
+        if (file == null) return;
         ((OkHttpManager)BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.shop.example/api/Config/upload_photo_img", file, "file",new ITRequestResult<FileResp>() {
 
             @Override

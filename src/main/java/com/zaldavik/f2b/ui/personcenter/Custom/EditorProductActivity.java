@@ -177,11 +177,8 @@ public class EditorProductActivity extends BaseActivity {
                 dialog1.show();
                 break;
             case R.id.common:
-                dialog.show();
-                break;
             case R.id.rv_chicun:
-                common.setText("自定义");
-                lv_diy.setVisibility(View.VISIBLE);
+                dialog.show();
                 break;
             case R.id.rv_chaizhi:
                 //选择材质
@@ -204,11 +201,16 @@ public class EditorProductActivity extends BaseActivity {
                     list.get(position).setWide(0);
                 } else {
                     list.get(position).setSize(1);
-                    // Integer.parseInt throws NumberFormatException on an empty or non-numeric
-                    // field, so each dimension must be a whole number before saving.
-                    list.get(position).setDeep(Integer.parseInt(deep.getText().toString()));
-                    list.get(position).setHigh(Integer.parseInt(hight.getText().toString()));
-                    list.get(position).setWide(Integer.parseInt(with.getText().toString()));
+                    // An empty or non-numeric dimension stops the save with a toast, as a missing
+                    // material does below.
+                    try {
+                        list.get(position).setDeep(Integer.parseInt(deep.getText().toString()));
+                        list.get(position).setHigh(Integer.parseInt(hight.getText().toString()));
+                        list.get(position).setWide(Integer.parseInt(with.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        showToast("请输入尺寸");
+                        break;
+                    }
                 }
                 // A material id of 0 means no material is chosen; in that case the save stops with
                 // a toast and the activity stays open.

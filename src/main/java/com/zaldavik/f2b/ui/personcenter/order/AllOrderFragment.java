@@ -22,6 +22,7 @@ import com.zaldavik.f2b.bean.home.AllOrderResp;
 import com.zaldavik.f2b.bean.home.GoodList;
 import com.zaldavik.f2b.bean.home.InfoList;
 import com.zaldavik.f2b.bridge.BridgeFactory;
+import com.zaldavik.f2b.bridge.cache.sharePref.App;
 import com.zaldavik.f2b.bridge.http.OkHttpManager;
 import com.zaldavik.f2b.capabilities.http.ITRequestResult;
 import com.zaldavik.f2b.capabilities.http.Param;
@@ -47,8 +48,8 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.activity_all_order_fragment, container, false);
 
         orderlist = (ListView) view.findViewById(R.id.orderlist);
-        // The user id is passed as the constant 1, sent as the u_id query parameter.
-        getNewsInfo(1);
+        // The logged-in user's id is sent as the u_id query parameter.
+        getNewsInfo(App.getContext().getId());
 
         return view;
     }
@@ -58,7 +59,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
      * Fetches the order list for u_id asynchronously. Failure and completion are ignored, so on
      * error the list stays empty.
      */
-    public void getNewsInfo(int u_id) {
+    public void getNewsInfo(String u_id) {
 
         OkHttpManager manager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
@@ -66,10 +67,11 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
         manager.requestAsyncGet("https://app.shop.example/api/User/MyOrderList", new ITRequestResult<AllOrderResp>() {
             @Override
             public void onSuccessful(AllOrderResp result) {
+                // A reply that arrives after the fragment is detached is dropped.
+                if (!isAdded()) return;
                 // The response list replaces the field and a fresh adapter is attached each time;
                 // the whole list's height is then fixed because this ListView sits inside a
-                // scrolling parent. If the fragment is detached before the reply arrives,
-                // getContext() is null here.
+                // scrolling parent.
                 shoppingcart = result.getData();
                 myAdapter = new OrderAdapter(getContext(),shoppingcart);
                 orderlist.setAdapter(myAdapter);

@@ -593,12 +593,11 @@ public class NewOrderFailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		// The hardware back key posts the same REFRESH as the on-screen back button. Returning
-		// false leaves default handling in place, so the activity still closes.
+		// The hardware back key posts the same REFRESH as the on-screen back button; the default
+		// handling then closes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			EventBus.getDefault().post(Event.REFRESH);
 		}
-		// 重写这个方法，并屏蔽这个事件向上传递就成功了
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -2,6 +2,7 @@ package com.zaldavik.f2b.ui.personcenter.Custom;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,6 +19,8 @@ import com.zaldavik.f2b.ui.personcenter.order.Shopper;
 import com.zaldavik.f2b.ui.personcenter.personal.PersonalJobsTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,9 +29,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +58,19 @@ public class CustomJobsTest extends JobTest {
         return file;
     }
 
+    /** Takes a photo: the camera starts only once the permissions it asks for are granted. */
+    private static Intent camera(CustomProductActivity product) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.paizhao).performClick();
+        Intent ask = shadowOf(product).getNextStartedActivityForResult().intent;
+        assertTrue(ask.getAction().endsWith("REQUEST_PERMISSIONS"));
+        assertNull(shadowOf(product).getNextStartedActivityForResult());
+        shadowOf(product).receiveResult(ask, Activity.RESULT_OK, new Intent(ask).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        Intent camera = startedForResult(product);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        return camera;
+    }
+
     /** Crops a piece out of the shown photo and waits until it is listed as the given count. */
     private static void crop(CustomProductActivity product, int count) {
         product.findViewById(R.id.comint).performClick();
@@ -67,9 +86,10 @@ public class CustomJobsTest extends JobTest {
         return editor;
     }
 
-    /** Picks the size in the size dialog and the material in the spinner. */
-    private static void size(EditorProductActivity editor, int choice, int material) {
-        editor.findViewById(R.id.common).performClick();
+    /** Picks the size in the size dialog (opened by the given view) and the material in the spinner. */
+    private static void size(EditorProductActivity editor, int opener, int choice, int material) {
+        editor.findViewById(opener).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         editor.findViewById(R.id.rv_chaizhi).performClick();
         ((Spinner) editor.findViewById(R.id.spinner)).setSelection(material);
@@ -104,13 +124,19 @@ public class CustomJobsTest extends JobTest {
         File picked = photo(new File(product.getCacheDir(), "sofa.jpg"));
         shadowOf(product).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         crop(product, 1);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no picture decodes to nothing
         product.findViewById(R.id.right_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.paizhao).performClick();
-        Intent camera = startedForResult(product);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ShadowDialog.getLatestDialog().findViewById(R.id.xiangce).performClick();
+        File broken = new File(product.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(product).receiveResult(startedForResult(product), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        product.findViewById(R.id.right_text).performClick();
+        shadowOf(product).receiveResult(camera(product), Activity.RESULT_OK, null); // the camera wrote nothing
+        crop(product, 2); // the first photo is still the one shown
+        product.findViewById(R.id.right_text).performClick();
+        Intent camera = camera(product);
         photo(new File(product.getExternalCacheDir(), "output_image.jpg"));
         shadowOf(product).receiveResult(camera, Activity.RESULT_OK, null);
-        crop(product, 2);
         crop(product, 3);
         product.findViewById(R.id.xunjia).performClick();
         assertEquals("请选择材质", ShadowToast.getTextOfLatestToast());
@@ -118,11 +144,14 @@ public class CustomJobsTest extends JobTest {
         EditorProductActivity editor = edit(product, 0);
         ((EditText) editor.findViewById(R.id.product_name)).setText("书柜");
         ((EditText) editor.findViewById(R.id.remark)).setText("靠墙放");
-        size(editor, R.id.changgui, 1);
+        size(editor, R.id.common, R.id.changgui, 1);
         assertEquals("常规", ((TextView) editor.findViewById(R.id.common)).getText().toString());
         done(product, editor, editor.findViewById(R.id.right_text));
         editor = edit(product, 1);
-        size(editor, R.id.zidingyi, 0);
+        size(editor, R.id.rv_chicun, R.id.zidingyi, 0);
+        editor.findViewById(R.id.right_text).performClick();
+        assertEquals("请输入尺寸", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
         ((EditText) editor.findViewById(R.id.with)).setText("100");
         ((EditText) editor.findViewById(R.id.hight)).setText("80");
         ((EditText) editor.findViewById(R.id.deep)).setText("50");
@@ -145,6 +174,15 @@ public class CustomJobsTest extends JobTest {
         waitFor(() -> inquiries.getAdapter().getCount() == 1);
         String row = texts(inquiries.getAdapter().getView(0, null, inquiries));
         assertTrue(row, row.contains("共2件") && row.contains("报价：￥5800.0"));
+    }
+
+    @Test
+    public void aPassedPhotoThatCannotBeReadIsNotCropped() {
+        CustomProductActivity product = start(CustomProductActivity.class, new Intent().putExtra("bitmap",
+                Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg")).toString()));
+        product.findViewById(R.id.comint).performClick();
+        Shopper.settle();
+        assertNull(((ListView) product.findViewById(R.id.listview)).getAdapter());
     }
 
     private void inquire(String name, int material) throws IOException {

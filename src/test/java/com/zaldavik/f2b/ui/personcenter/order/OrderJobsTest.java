@@ -2,6 +2,7 @@ package com.zaldavik.f2b.ui.personcenter.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.zaldavik.f2b.ui.personcenter.personal.NewAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,22 @@ public class OrderJobsTest extends JobTest {
         form.findViewById(R.id.right_text).performClick();
         waitFor(() -> text(confirm, R.id.name).equals("王五"));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.lv_address).getVisibility());
+    }
+
+    @Test
+    public void theOrderListFragmentShowsOnlyTheLoggedInUsersOrdersAndOutlivesLeaving() {
+        Shopper.placeOrder("0"); // user 1's
+        loginAs(4, "13800000004");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllOrderFragment left = new AllOrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow(); // before its answer
+        AllOrderFragment mine = new AllOrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        ListView list = mine.getView().findViewById(R.id.orderlist);
+        waitFor(() -> list.getAdapter() != null);
+        Shopper.settle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** The first order row once the list shows that many orders, the first in the given state. */
