@@ -57,6 +57,10 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_shop_house_fragment, container, false);
+        // A view built again starts from page 1 with a new grid adapter and new filter rows.
+        myAdapte1r = null;
+        mCurrentPage = CURRENT_PAGE;
+        type.clear(); style.clear(); color.clear();
         // Two vertical columns. GAP_HANDLING_NONE stops the manager from moving items between
         // spans to fill gaps.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -72,6 +76,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onSuccessful(shopHeadResp result) {
+                if (!isAdded()) return;
                 // A single "全部" entry with id 0 is placed first in all three lists, so position 0
                 // in each row means no filter. The same object is shared by all three lists.
                 shophead shophead =new shophead();
@@ -115,7 +120,9 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onFailure(String error) {
-
+                // Without the filter rows the goods still load, unfiltered.
+                class_id = style_id = color_id = 0;
+                shopList1(3,1,2);
             }
         }, shopHeadResp.class, new Param("type", 3));
 
@@ -214,7 +221,8 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onFailure(String error) {
-
+                recyclerView.refreshOrLoadComplete();
+                if (s == 1) mCurrentPage--;
             }
         }, shoplistResp.class,  new Param("type",type),new Param("apart_id",class_id),
          new Param("style_id",space_id),  new Param("spec_id",toward_id) ,  new Param("page",page),
@@ -287,7 +295,8 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onFailure(String error) {
-
+                recyclerView.refreshOrLoadComplete();
+                if (s == 1) mCurrentPage--;
             }
         }, shoplistResp.class,  new Param("type",type),new Param("apart_id",class_id),
          new Param("page",page),
@@ -309,8 +318,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
     @Override
     public void onLoadMore() {
-        // The page counter advances before the request is sent, and it is not rolled back if the
-        // request fails.
+        // The page counter advances before the request is sent; a failed request steps it back.
         mCurrentPage++;
         if(class_id==0&&style_id==0&&color_id==0) {
         shopList1(  3,    mCurrentPage, 1);

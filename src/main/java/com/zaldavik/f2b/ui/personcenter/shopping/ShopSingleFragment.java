@@ -69,6 +69,10 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_shop_single, container, false);
+        // A view built again starts from page 1 with a new list adapter and new filter rows.
+        myAdapter = null;
+        mCurrentPage = 1;
+        type.clear(); style.clear(); color.clear();
 
         final StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
@@ -137,6 +141,8 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onFailure(final String msg) {
+                // Without the filter rows the goods still load, unfiltered.
+                shopList1(1,1,2);
             }
         },shopHeadResp.class, new Param("type",1));
 
@@ -509,6 +515,8 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onFailure(final String msg) {
+                recyclerView.refreshOrLoadComplete();
+                if (status == 1) mCurrentPage--;
             }
         },shoplistResp.class, new Param("type",type),new Param("page",page),new Param("limit",15));
     }
@@ -582,6 +590,8 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
 
             @Override
             public void onFailure(final String msg) {
+                recyclerView.refreshOrLoadComplete();
+                if (status == 1) mCurrentPage--;
             }
         },shoplistResp.class, new Param("type",type),new Param("class_id",area_id),new Param("style_id",classs_id),new Param("color_id",style_id),new Param("page",page),new Param("limit",15));
     }
@@ -612,7 +622,8 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
      */
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and only goes back to 1 on refresh.
+        // The page number is raised before the request, goes back by one if it fails, and back to 1
+        // on refresh.
         ++mCurrentPage;
 
         if (class_id==0&&style_id==0&&color_id==0){

@@ -54,6 +54,10 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_shop_space_fragment, container, false);
+        // A view built again starts from page 1 with a new grid adapter and new filter rows.
+        myAdapte1r = null;
+        mCurrentPage = CURRENT_PAGE;
+        type.clear(); style.clear(); color.clear();
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         lv_empty = view.findViewById(R.id.lv_empty);
@@ -70,7 +74,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
         SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         // Filter options load once per view creation and are appended after the "全部" entry.
-        // Because the lists are fields, each new view adds another set to them.
         String url = "https://app.storefront.example/api/Goodsbank/ScreenWhereList";
         mOkHttpManager.requestAsyncGet(url, new ITRequestResult<shopHeadResp>() {
             @Override
@@ -123,7 +126,9 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
 
             @Override
             public void onFailure(String s) {
-
+                // Without the filter rows the goods still load, unfiltered.
+                class_id = style_id = color_id = 0;
+                shopList1(2, 1, 2);
             }
         }, shopHeadResp.class, new Param("type", 2));
 
@@ -215,7 +220,8 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
 
             @Override
             public void onFailure(String s) {
-
+                recyclerView.refreshOrLoadComplete();
+                if (status == 1) mCurrentPage--;
             }
         }, shoplistResp.class, new Param("type", type), new Param("class_id", cid), new Param("style_id", sid), new Param("spec_id", spec_id), new Param("page", p), new Param("limit", 15));
     }
@@ -265,7 +271,8 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
 
             @Override
             public void onFailure(String s) {
-
+                recyclerView.refreshOrLoadComplete();
+                if (status == 1) mCurrentPage--;
             }
         }, shoplistResp.class, new Param("type", type), new Param("page", p), new Param("limit", 15));
 

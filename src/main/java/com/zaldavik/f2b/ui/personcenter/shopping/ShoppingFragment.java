@@ -154,9 +154,10 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
         okHttpManager.requestAsyncGet("https://app.mall.example/api/Order/del_cart", new ITRequestResult<BaseResp>() {
                     @Override
                     public void onSuccessful(BaseResp object) {
-                        // The cart is cleared before refetching. If the refetch then fails, its
-                        // failure branch sees size 0 and shows the empty view.
+                        // The cart is cleared, and the list told so, before refetching. If the
+                        // refetch then fails, its failure branch sees size 0 and shows the empty view.
                         shoppingcart.clear();
+                        myAdapter.notifyDataSetChanged();
                         shopList();
                     }
 
@@ -181,9 +182,12 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccessful(BaseResp object) {
                         // clear() works on the same list object the adapter holds, so
-                        // notifyDataSetChanged redraws the cart as empty.
+                        // notifyDataSetChanged redraws the cart as empty. There is no adapter
+                        // when the cart never loaded.
                         shoppingcart.clear();
-                        myAdapter.notifyDataSetChanged();
+                        if (myAdapter != null) {
+                            myAdapter.notifyDataSetChanged();
+                        }
                         allcheck.setBackgroundResource(R.drawable.img_uncheck);
                         allprice.setText("￥0.00");
                         lv_empty.setVisibility(View.VISIBLE);

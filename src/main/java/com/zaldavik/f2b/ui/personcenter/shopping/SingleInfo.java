@@ -144,10 +144,11 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
         mSession = new Session(this);
         mDefaultConfig = Config.createDefaultConfig();
         // The AR entry is hidden on both paths. An unsupported device also finishes the activity
-        // and returns before super.onCreate.
+        // once super.onCreate has run.
         if (!mSession.isSupported(mDefaultConfig)) {
             lv_ar.setVisibility(View.GONE);
             Toast.makeText(this, "This device does not support AR", Toast.LENGTH_LONG).show();
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }else {
@@ -232,9 +233,9 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
         String goods_img_vice = resp.getData().getGoods_img_vice();
         // Splits the comma-separated secondary image list into banner entries, skipping empty
         // pieces. For example "a.jpg,,b.jpg" yields "a.jpg" and "b.jpg". The piece after the last
-        // comma is added separately below. A value with no comma falls to the else branch, so the
-        // banner then shows only the main image and not that single secondary image.
-        if (resp.getData().getGoods_img_vice().contains(",")&&!resp.getData().getGoods_img_vice().equals("")){
+        // comma, or a single image, is added separately below. An empty value falls to the else
+        // branch, so the banner then shows the main image.
+        if (!resp.getData().getGoods_img_vice().equals("")){
             while (goods_img_vice.contains(",")){
                 String imgItem = goods_img_vice.substring(0,goods_img_vice.indexOf(","));
                 goods_img_vice = goods_img_vice.substring(goods_img_vice.indexOf(",")+1,goods_img_vice.length());
@@ -251,10 +252,9 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
             homebanner.add(resp.getData().getGoods_img());
         }
         String info_img = resp.getData().getInfo_img();
-        // Same comma split as the banner, but for the detail photos. With no comma at all, nothing
-        // is added and no adapter is set, so the photo list stays empty even if info_img holds one
-        // path.
-        if (resp.getData().getInfo_img().contains(",")&&!resp.getData().getInfo_img().equals("")){
+        // Same comma split as the banner, but for the detail photos. An empty value adds nothing
+        // and sets no adapter.
+        if (!resp.getData().getInfo_img().equals("")){
             while (info_img.contains(",")){
                 String imgItem = info_img.substring(0,info_img.indexOf(","));
                 info_img = info_img.substring(info_img.indexOf(",")+1,info_img.length());
@@ -400,8 +400,9 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                 break;
             case R.id.addshop:
                 // The summary text still equals the initial prompt until a material is chosen. In
-                // that case the panel is opened instead of adding to the cart.
-                if (textView13.getText().toString().equals("请选择商品的材质 数量")){
+                // that case, or while no size is chosen, the panel is opened instead of adding to
+                // the cart.
+                if (textView13.getText().toString().equals("请选择商品的材质 数量")||!chicun_status){
                     lvview.setVisibility(View.GONE);
                     select.setVisibility(View.VISIBLE);
                     button.setText("确定");
@@ -493,10 +494,10 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
             case R.id.button:
                 switch (flag) {
                     case 0:
-                        // If no material has been chosen yet, the panel is opened and flag 3 is
-                        // set. Pressing the button again then validates the choice and orders
-                        // directly.
-                        if (textView13.getText().toString().equals("请选择商品的材质 数量")){
+                        // If no material or no size has been chosen yet, the panel is opened and
+                        // flag 3 is set. Pressing the button again then validates the choice and
+                        // orders directly.
+                        if (textView13.getText().toString().equals("请选择商品的材质 数量")||!chicun_status){
                             lvview.setVisibility(View.GONE);
                             select.setVisibility(View.VISIBLE);
                             button.setText("立即下单");
@@ -1094,6 +1095,13 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
         super.onResume();
         // Hides the loading GIF again whenever the screen comes back to the front.
         lv_loading.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the banner's thread.
+        isRunning = false;
     }
 
     @Override

@@ -88,6 +88,31 @@ public class CartJobsTest extends JobTest {
         assertEquals(0, api("/api/Order/getShopCartList", "u_id", "1").getAsJsonArray("data").size());
     }
 
+    @Test
+    public void cartOutlivesFetchesThatFailAfterADeleteAndBeforeAClear() throws Exception {
+        loginAs(1, "13800000001");
+        api("/api/Order/add_cart", "u_id", "1", "type", "1", "id", "4", "reco_spec_id", "401", "num", "2");
+        HomeActivity home = Shopper.openCart(1);
+
+        // the chair is deleted, and the backend stops before the cart is fetched again
+        SlideItem chair = (SlideItem) Shopper.row(home.findViewById(R.id.content), "胡桃木餐椅");
+        swipeLeft((ListView) chair.getParent(), chair);
+        chair.findViewById(R.id.item_delete).performClick();
+        Thread.sleep(500); // answered, the answer not yet handled
+        server.stop();
+        Shopper.settle();
+        assertNull(Shopper.row(home.findViewById(R.id.content), "胡桃木餐椅"));
+
+        // a cart that never loaded is cleared
+        home.findViewById(R.id.home).performClick();
+        home.findViewById(R.id.shop).performClick();
+        Shopper.settle();
+        restartBackend(seed -> { });
+        home.findViewById(R.id.clear).performClick();
+        Shopper.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lv_empty).getVisibility());
+    }
+
     private static void swipeLeft(ListView list, View row) {
         long t = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;

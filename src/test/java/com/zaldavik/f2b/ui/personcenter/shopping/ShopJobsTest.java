@@ -23,9 +23,14 @@ import com.zaldavik.f2b.ui.personcenter.web.ARWebActivity;
 import com.zaldavik.f2b.view.PullRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +230,61 @@ public class ShopJobsTest extends JobTest {
         page.findViewById(R.id.button).performClick();
         waitFor(page::isFinishing);
         assertTrue(nextStarted().getStringExtra("map").contains("\"g_id\":1,\"num\":2,\"reco_spec_id\":102"));
+    }
+
+    @Test
+    public void houseTabLeftBeforeItsFiltersArriveOrLoadedWithoutThem() throws Exception {
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.product).performClick();
+        waitFor(() -> home.findViewById(R.id.lv_type) != null && ((AdapterView<?>) home.findViewById(R.id.lv_type)).getChildCount() == 5);
+        // Left at once: its filters arrive after it has gone.
+        home.findViewById(R.id.house_tv).performClick();
+        home.findViewById(R.id.single_tv).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.lv_type)).equals("全部\n沙发\n床\n餐桌椅\n灯具\n"));
+        sleep(300);
+
+        // Filters the app cannot read: the goods load unfiltered, and a pull loads them so again.
+        restartBackend(seed -> seed.getAsJsonObject("filters").addProperty("apart_list", ""));
+        home.findViewById(R.id.house_tv).performClick();
+        waitFor(() -> rows(home.findViewById(R.id.recycview)) == 2);
+        drag(home.findViewById(R.id.recycview), 10, 400);
+        sleep(300);
+        assertEquals(2, rows(home.findViewById(R.id.recycview)));
+    }
+
+    @Test
+    public void productPageShowsOneDetailPhotoAsksForASizeAndStopsItsBannerWhenLeft() {
+        loginAs(1, "13800000001");
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<SingleInfo> screen = Robolectric.buildActivity(SingleInfo.class, new Intent().putExtra("id", 2)).setup();
+        SingleInfo page = screen.get();
+        waitFor(() -> texts(page.findViewById(R.id.goods_name)).equals("白橡木双人床\n"));
+        assertEquals(1, rows(page.findViewById(R.id.list)));
+
+        // A material but no size: adding and ordering open the panel, which asks for the size.
+        page.findViewById(R.id.rv_view).performClick();
+        tapRow(page.findViewById(R.id.horizontalview), 0);
+        page.findViewById(R.id.imageView5).performClick();
+        page.findViewById(R.id.addshop).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select).getVisibility());
+        page.findViewById(R.id.imageView5).performClick();
+        page.findViewById(R.id.button).performClick();
+        page.findViewById(R.id.button).performClick();
+        assertEquals("请选择尺寸", ShadowToast.getTextOfLatestToast());
+        assertTrue(answers("/api/Order/getShopCartList?u_id=1", "\"data\":[]"));
+
+        // Leaving ends the thread that turns the banner.
+        Thread[] banner = new Thread[1];
+        waitFor(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(SingleInfo.class.getName() + "$")) {
+                    banner[0] = t;
+                }
+            }
+            return banner[0] != null;
+        });
+        screen.pause().stop().destroy();
+        waitFor(() -> !banner[0].isAlive());
     }
 
     @Test
