@@ -23,8 +23,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import backend.ShopServer;
 import okhttp3.HttpUrl;
@@ -82,6 +88,21 @@ public abstract class JobTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The request lines the backend's HTTP server logs from now on, as a server or proxy log shows them. */
+    protected static List<String> loggedRequests() {
+        List<String> lines = new CopyOnWriteArrayList<>();
+        Logger log = Logger.getLogger("com.sun.net.httpserver");
+        log.setLevel(Level.FINE);
+        log.addHandler(new Handler() {
+            @Override public void publish(LogRecord r) {
+                if (r.getMessage().startsWith("Exchange request line")) lines.add(r.getParameters()[0] + "");
+            }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
+        return lines;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -15,12 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import okio.ByteString;
 
@@ -56,21 +51,6 @@ public class LoginJobsTest extends JobTest {
     private static String saved(String key) {
         return ((EBSharedPrefManager) BridgeFactory.getBridge("com.zaldavik.f2b.SHARED_PREFERENCE"))
                 .getKDPreferenceUserInfo().getString(key, "");
-    }
-
-    /** The request lines the backend's HTTP server logs from now on, as a server or proxy log shows them. */
-    public static List<String> loggedRequests() {
-        List<String> lines = new CopyOnWriteArrayList<>();
-        Logger log = Logger.getLogger("com.sun.net.httpserver");
-        log.setLevel(Level.FINE);
-        log.addHandler(new Handler() {
-            @Override public void publish(LogRecord r) {
-                if (r.getMessage().startsWith("Exchange request line")) lines.add(r.getParameters()[0] + "");
-            }
-            @Override public void flush() { }
-            @Override public void close() { }
-        });
-        return lines;
     }
 
     /** The user is stored with only the password's digest, HomeActivity opens again and both old screens close. */

@@ -31,7 +31,6 @@ import com.zaldavik.f2b.bridge.cache.sharePref.EBSharedPrefManager;
 import com.zaldavik.f2b.ui.personcenter.Custom.DiyCustomeActivity;
 import com.zaldavik.f2b.ui.personcenter.home.HomeActivity;
 import com.zaldavik.f2b.ui.personcenter.login.LoginActivity;
-import com.zaldavik.f2b.ui.personcenter.login.LoginJobsTest;
 import com.zaldavik.f2b.ui.personcenter.order.OrderActivity;
 import com.zaldavik.f2b.ui.personcenter.order.Shopper;
 
@@ -127,7 +126,7 @@ public class PersonalJobsTest extends JobTest {
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.oldpass)).setText("123456");
-        List<String> requests = LoginJobsTest.loggedRequests();
+        List<String> requests = loggedRequests();
         edit.findViewById(R.id.comit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
