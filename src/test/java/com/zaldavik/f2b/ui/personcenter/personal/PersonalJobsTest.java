@@ -7,12 +7,10 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -335,10 +333,7 @@ public class PersonalJobsTest extends JobTest {
         tab(collect, 1);
         RecyclerView list = collect.findViewById(R.id.pullrecycview);
         // A drag up at the end of the full page asks for the next, which is empty.
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+        drag(list, 400, 100);
         Shopper.settle();
         assertTrue(list.isShown());
         assertEquals(15, list.getAdapter().getItemCount());

@@ -2,11 +2,9 @@ package com.zaldavik.f2b.ui.personcenter.search;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zaldavik.f2b.JobTest;
 import com.zaldavik.f2b.R;
 import com.zaldavik.f2b.db.RecordsDao;
+import com.zaldavik.f2b.ui.personcenter.order.Shopper;
 import com.zaldavik.f2b.ui.personcenter.personal.DesignerInfoActivity;
 
 import org.junit.Test;
@@ -150,12 +149,8 @@ public class SearchJobsTest extends JobTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
 
         // A drag up at the end of the full first page asks for page 2, which is empty.
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        drag(list, 400, 10);
+        Shopper.settle();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.searchnull).getVisibility());
         assertEquals(15, list.getAdapter().getItemCount());

@@ -1,10 +1,8 @@
 package com.zaldavik.f2b.ui.personcenter.shopping;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -77,13 +75,6 @@ public class ShopJobsTest extends JobTest {
 
     private static void tapRow(AdapterView<?> row, int position) {
         row.performItemClick(row.getChildAt(position), position, position);
-    }
-
-    private static void drag(View list, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     private static void sleep(long ms) {
