@@ -80,7 +80,9 @@ public class CartJobsTest extends JobTest {
         swipeLeft((ListView) lamp.getParent(), lamp);
         assertTrue(lamp.isOpen());
         lamp.findViewById(R.id.item_delete).performClick();
-        waitFor(() -> Shopper.row(home.findViewById(R.id.content), "黄铜客厅吊灯") == null);
+        // the list empties at once, then shows the cart fetched again, without the lamp
+        waitFor(() -> Shopper.row(home.findViewById(R.id.content), "黄铜客厅吊灯") == null
+                && Shopper.row(home.findViewById(R.id.content), "胡桃木餐椅") != null);
         assertEquals(0, Shopper.cartNum(5));
 
         home.findViewById(R.id.clear).performClick();
