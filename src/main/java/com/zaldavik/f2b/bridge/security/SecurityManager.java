@@ -1,8 +1,6 @@
 package com.zaldavik.f2b.bridge.security;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import okio.ByteString;
 
 /**
  * Bridge registered under "com.zaldavik.f2b.SECURITY".
@@ -14,15 +12,6 @@ public class SecurityManager {
      * text; null stays null.
      */
     public String sha256(String text) {
-        if (text == null) return null;
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return text == null ? null : ByteString.encodeUtf8(text).sha256().hex();
     }
 }

@@ -149,7 +149,7 @@ public class HomeJobsTest extends JobTest {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PersonalFragment);
         NestedScrollView scroll = home.findViewById(R.id.scroll);
         waitFor(() -> scroll.getChildAt(0).getMeasuredHeight() > scroll.getMeasuredHeight());
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        toEnd(scroll);
         assertTrue(scroll.getScrollY() > 0);
     }
 
