@@ -20,7 +20,7 @@ public class OKhttpUtil {
         send(context, "laud", new Param("u_id", uId), new Param("type", type), new Param("id", id));
     }
 
-    public void cancel_lous(Context context, String uId, int type, int id) {
+    public void cancel_laud(Context context, String uId, int type, int id) {
         send(context, "cancel_laud", new Param("u_id", uId), new Param("type", type), new Param("id", id));
     }
 

@@ -186,7 +186,7 @@ public class VideoInfoActivity extends BaseActivity implements NewsInfoView {
                 } else {
                     // Works like collect, but with the like calls and kind 4.
                     if (like_status) {
-                        new OKhttpUtil().cancel_lous(this, App.getContext().getId(), 4, getIntent().getIntExtra("id", 0));
+                        new OKhttpUtil().cancel_laud(this, App.getContext().getId(), 4, getIntent().getIntExtra("id", 0));
                         like_status = false;
                         img_like.setBackgroundResource(R.drawable.like);
                     } else {

@@ -448,7 +448,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                     // The icon and flag are flipped right away. They do not wait for the request
                     // result, and they stay flipped even if the request fails.
                     if (like_status){
-                        new OKhttpUtil().cancel_lous(SingleInfo.this,App.getContext().getId(),1,id);
+                        new OKhttpUtil().cancel_laud(SingleInfo.this,App.getContext().getId(),1,id);
                         like_status = false;
                         img_like.setBackgroundResource(R.drawable.like);
                     }else {

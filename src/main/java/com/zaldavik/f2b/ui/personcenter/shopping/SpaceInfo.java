@@ -195,7 +195,7 @@ public class SpaceInfo extends BaseActivity implements ShopSingleInfoView {
                     // The flag and the icon flip as soon as the request is sent, not in a
                     // callback, so the screen shows the new state even if the request later fails.
                     if (like_status) {
-                        new OKhttpUtil().cancel_lous(this, App.getContext().getId(), type, id);
+                        new OKhttpUtil().cancel_laud(this, App.getContext().getId(), type, id);
                         like_status = false;
                         img_like.setBackgroundResource(R.drawable.like);
                     } else {

@@ -147,7 +147,7 @@ public class WebActivity extends BaseActivity {
             case R.id.img_like:
                 if (App.getContext().getPhone() != null && !App.getContext().getPhone().equals("")) {
                     if (like_status) {
-                        new OKhttpUtil().cancel_lous(this, App.getContext().getId(), 5, getIntent().getIntExtra("id", 0));
+                        new OKhttpUtil().cancel_laud(this, App.getContext().getId(), 5, getIntent().getIntExtra("id", 0));
                         like_status = false;
                         img_like.setBackgroundResource(R.drawable.like);
                     } else {
