@@ -113,8 +113,7 @@ public class App extends Application {
         isFirst = pref.getBoolean("isFirst", true);
         userName = pref.getString("UserName", null);
         idCard = pref.getString("IDCard", null);
-        // Stored under the key "jieguoo", which differs from the field name; keep both spellings
-        // when renaming.
+        // Stored under the key "jieguoo", which differs from the field name.
         jieguo = pref.getString("jieguoo", null);
         style = pref.getString("style", null);
         encodePassWord = pref.getString("EncodePassWord", null);
