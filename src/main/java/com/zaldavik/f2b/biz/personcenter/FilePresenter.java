@@ -11,12 +11,12 @@ import com.zaldavik.f2b.capabilities.http.Param;
 import java.io.File;
 
 public class FilePresenter extends BasePresenter<FileView> {
-    public  void login(File file, String type, String photo , String uId) {
+    public  void uploadPhotoImg(File file, String fileKey, String tel , String pwd) {
         mvpView.showLoading();
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         mOkHttpManager.requestAsyncPostByTag("https://app.sample-store.example/api/Config/upload_photo_img", getName(),
-                file,type, new ITRequestResult<FileResp>() {
+                file,fileKey, new ITRequestResult<FileResp>() {
                     @Override
                     public void onCompleted() {
                         mvpView.hideLoading();
@@ -31,7 +31,7 @@ public class FilePresenter extends BasePresenter<FileView> {
                     public void onFailure(String message) {
                         mvpView.onError(message,"");
                     }
-                },FileResp.class, new Param("tel", photo),new Param("pwd", uId));
+                },FileResp.class, new Param("tel", tel),new Param("pwd", pwd));
 
     }
 }
