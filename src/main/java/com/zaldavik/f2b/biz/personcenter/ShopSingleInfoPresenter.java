@@ -11,7 +11,7 @@ import com.zaldavik.f2b.capabilities.http.Param;
 
 public class ShopSingleInfoPresenter  extends BasePresenter<ShopSingleInfoView> {
 
-    public void getGoodsInfo(String token, int id) {
+    public void getGoodsInfo(String uId, int id) {
         mvpView.showLoading();
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
@@ -30,9 +30,9 @@ public class ShopSingleInfoPresenter  extends BasePresenter<ShopSingleInfoView> 
             public void onFailure(String message) {
                 mvpView.onError(message,"");
             }
-        }, shopsingelInfoResp.class, new Param("u_id", token), new Param("id", id));
+        }, shopsingelInfoResp.class, new Param("u_id", uId), new Param("id", id));
     }
-    public void getSpaecInfo(String token, int id) {
+    public void getSpaecInfo(String uId, int id) {
         mvpView.showLoading();
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
@@ -51,9 +51,9 @@ public class ShopSingleInfoPresenter  extends BasePresenter<ShopSingleInfoView> 
             public void onFailure(String message) {
                 mvpView.onError(message,"");
             }
-        }, shopsingelInfoResp.class, new Param("u_id", token), new Param("id", id));
+        }, shopsingelInfoResp.class, new Param("u_id", uId), new Param("id", id));
     }
-    public void getPlanInfo(String token, int id) {
+    public void getPlanInfo(String uId, int id) {
         mvpView.showLoading();
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
@@ -72,10 +72,10 @@ public class ShopSingleInfoPresenter  extends BasePresenter<ShopSingleInfoView> 
             public void onFailure(String message) {
                 mvpView.onError(message,"");
             }
-        }, shopsingelInfoResp.class, new Param("u_id", token), new Param("id", id));
+        }, shopsingelInfoResp.class, new Param("u_id", uId), new Param("id", id));
     }
 
-    public void getRelevantList(String token,int id, int type, int page) {
+    public void getRelevantList(String uId,int id, int type, int page) {
         final SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         final OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         mOkHttpManager.requestAsyncGet("https://app.sample-store.example/api/Goodsbank/getRelevantList", new ITRequestResult<shoplistResp>() {
@@ -92,6 +92,6 @@ public class ShopSingleInfoPresenter  extends BasePresenter<ShopSingleInfoView> 
             public void onCompleted() {
 
             }
-        }, shoplistResp.class, new Param("u_id", token),new Param("id", id), new Param("type", type), new Param("page", page));
+        }, shoplistResp.class, new Param("u_id", uId),new Param("id", id), new Param("type", type), new Param("page", page));
     }
 }
