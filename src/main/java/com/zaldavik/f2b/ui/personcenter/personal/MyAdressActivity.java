@@ -102,7 +102,7 @@ public class MyAdressActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Object o) {
         super.onMessageEvent(o);
-        userinfo();
+        getAddress();
 
     }
 
@@ -111,7 +111,7 @@ public class MyAdressActivity extends BaseActivity {
         // This post also reaches this screen's own subscriber, so the list may be requested twice
         // at start.
         EventBus.getDefault().post(Event.REFRESH);
-        userinfo();
+        getAddress();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyAdressActivity extends BaseActivity {
 
     }
 
-    public void userinfo()
+    public void getAddress()
     {
         OkHttpManager okHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         okHttpManager.requestAsyncGet("https://app.homestore.example/api/Order/getAddress", new ITRequestResult<MyAddressResp>() {
