@@ -129,9 +129,9 @@ protected void onCreate(Bundle savedInstanceState) {
                 // sends the fixed id 10000 with act "add".
                 if (this.getIntent().getStringExtra("status").equals("0")){
                     Log.e("id",""+this.getIntent().getIntExtra("id",0));
-                    userinfo(this.getIntent().getIntExtra("id",0),"edit",et_name.getText().toString(),et_phone.getText().toString(),city.getText().toString(),et_address.getText().toString(),et_postal.getText().toString(),status);
+                    doAddress(this.getIntent().getIntExtra("id",0),"edit",et_name.getText().toString(),et_phone.getText().toString(),city.getText().toString(),et_address.getText().toString(),et_postal.getText().toString(),status);
                 }else{
-                    userinfo(10000,"add",et_name.getText().toString(),et_phone.getText().toString(),city.getText().toString(),et_address.getText().toString(),et_postal.getText().toString(),status);
+                    doAddress(10000,"add",et_name.getText().toString(),et_phone.getText().toString(),city.getText().toString(),et_address.getText().toString(),et_postal.getText().toString(),status);
                 }
 
             break;
@@ -204,7 +204,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 .addViewOnclick(R.id.tv_confirm, view -> {
                     dialog.cancel();
                     if (getIntent().getStringExtra("status").equals("0")) {
-                        userinfo(getIntent().getIntExtra("id", 0),"del", et_name.getText().toString(), et_phone.getText().toString(), city.getText().toString(), et_address.getText().toString(), et_postal.getText().toString(), status);
+                        doAddress(getIntent().getIntExtra("id", 0),"del", et_name.getText().toString(), et_phone.getText().toString(), city.getText().toString(), et_address.getText().toString(), et_postal.getText().toString(), status);
                     }
                 })
                 .addViewOnclick(R.id.lv_close, view -> {
@@ -253,7 +253,7 @@ private int[] selectedIndexes;
      * is shown, REFRESH is posted so the list screens reload, and the screen closes. On failure
      * nothing happens and the form stays open.
      */
-    public void userinfo(int id,String act,String address_name, String address_phone,String address_city,String address_info,String code,int state) {
+    public void doAddress(int id,String act,String address_name, String address_phone,String address_city,String address_info,String code,int state) {
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncGet("https://app.sample-shop.example/api/Order/doAddress", new ITRequestResult<BaseResp>() {
                     @Override
                     public void onSuccessful(BaseResp result) {
