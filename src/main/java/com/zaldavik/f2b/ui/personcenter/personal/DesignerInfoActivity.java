@@ -211,30 +211,30 @@ public class DesignerInfoActivity extends BaseActivity {
 
     }
 
-    private UserInfo shoplist;
+    private UserInfo userInfo;
 
     public void userinfo(int i) {
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncGet("https://app.shopdemo.example/api/Community/getDesignerInfo", new ITRequestResult<UserInfoResp>() {
             @Override
             public void onSuccessful(UserInfoResp resp) {
-                shoplist = resp.getData();
-                realname.setText(shoplist.getNick());
-                signature.setText(shoplist.getSign());
-                Glide.with(DesignerInfoActivity.this).load("https://app.shopdemo.example" + shoplist.getLogo_img()).into(identityImageView.getBigCircleImageView());
+                userInfo = resp.getData();
+                realname.setText(userInfo.getNick());
+                signature.setText(userInfo.getSign());
+                Glide.with(DesignerInfoActivity.this).load("https://app.shopdemo.example" + userInfo.getLogo_img()).into(identityImageView.getBigCircleImageView());
                 identityImageView.setBorderWidth(1);
                 identityImageView.setBorderColor(getResources().getColor(R.color.white));
-                if (shoplist.getStatus() == 2) {
+                if (userInfo.getStatus() == 2) {
                     vip_badge.setVisibility(View.VISIBLE);
                 }
-                if (shoplist.getAuth_type() != 0) {
+                if (userInfo.getAuth_type() != 0) {
                     des_badge.setVisibility(View.VISIBLE);
                 }
-                if (shoplist.getInside() == 1) {
+                if (userInfo.getInside() == 1) {
                     identityImageView.getSmallCircleImageView().setImageResource(R.mipmap.v);
                 }
-                fens.setText(shoplist.getFans_num() + "");
-                tv_focus.setText(shoplist.getDes_follow_count() + "");
-                if(shoplist.getIs_follow()==1){
+                fens.setText(userInfo.getFans_num() + "");
+                tv_focus.setText(userInfo.getDes_follow_count() + "");
+                if(userInfo.getIs_follow()==1){
                     collect_status = true;
                     tv_addfocus.setText("取消关注");
                 }else {

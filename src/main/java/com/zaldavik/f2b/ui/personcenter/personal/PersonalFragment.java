@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile screen that shows the signed-in user's details and routes each menu row to its screen.
- * The rows that read shoplist do nothing until the first user-info request has succeeded.
+ * The rows that read userInfo do nothing until the first user-info request has succeeded.
  */
 public class PersonalFragment extends Fragment implements View.OnClickListener{
-    private UserInfo shoplist;
+    private UserInfo userInfo;
     private IdentityImageView identityImageView;
     private LinearLayout lv_paying;
     private LinearLayout lv_penging;
@@ -165,10 +165,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
             case R.id.lv_designer:
                 // Is_auth 2 opens the success screen and 0 opens the application screen. Any other
                 // value is treated as already being a designer and only shows a toast.
-                if(shoplist==null) break;
-                if(shoplist.getIs_auth()==2){
+                if(userInfo==null) break;
+                if(userInfo.getIs_auth()==2){
                     startActivity(new Intent(getContext(), DesignerSuccessActivity.class));
-                }else if(shoplist.getIs_auth()==0){
+                }else if(userInfo.getIs_auth()==0){
                     startActivity(new Intent(getContext(), DesignerSgsActivity.class));
                 }else{
                     Toast.makeText(getContext(),"您已经成为星禾设计师",Toast.LENGTH_SHORT).show();
@@ -178,28 +178,28 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
                 startActivity(new Intent(getContext(), MyDesignerActivity.class));
                 break;
             case R.id.lv_img_myfocus:
-                if(shoplist==null) break;
+                if(userInfo==null) break;
                 Intent intent=new Intent(getContext(),MyfocusActivity.class);
-                intent.putExtra("u_id",shoplist.getId());
+                intent.putExtra("u_id",userInfo.getId());
                 startActivity(intent);
                 break;
             case R.id.lv_myaddress:
-                if(shoplist==null) break;
+                if(userInfo==null) break;
                 Intent intent1=new Intent(getContext(),MyAdressActivity.class);
                 // The "u_id" extra goes with flag "2", and this is the only caller here that sets
                 // flag.
                 intent1.putExtra("flag","2");
-                intent1.putExtra("u_id",shoplist.getId());
+                intent1.putExtra("u_id",userInfo.getId());
                 startActivity(intent1);
                 break;
             case R.id.lv_vipinfo:
                 //vip信息
-                if(shoplist==null) break;
+                if(userInfo==null) break;
                 Intent vip=new Intent(getContext(),VipActivity.class);
-                vip.putExtra("vipdata",shoplist.getVip_time());
-                vip.putExtra("status",shoplist.getIs_vip());
-                vip.putExtra("name",shoplist.getNick());
-                vip.putExtra("headimg",shoplist.getLogo_img());
+                vip.putExtra("vipdata",userInfo.getVip_time());
+                vip.putExtra("status",userInfo.getIs_vip());
+                vip.putExtra("name",userInfo.getNick());
+                vip.putExtra("headimg",userInfo.getLogo_img());
                 startActivity(vip);
                 break;
             case R.id.lv_mycollection:
@@ -215,11 +215,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.back:
                 //个人主页
-                if(shoplist==null) break;
+                if(userInfo==null) break;
                 Intent intent2=new Intent(getContext(), UserIndoActivity.class);
                 // The whole UserInfo is passed as one extra, so UserInfo must be Serializable or
                 // Parcelable.
-                intent2.putExtra("shoplist",shoplist);
+                intent2.putExtra("shoplist",userInfo);
                 // Starts the profile activity in a new task rather than on this activity's stack.
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
@@ -243,29 +243,29 @@ public class PersonalFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccessful(UserInfoResp result) {
                 if (!isAdded()) return;
-                shoplist = result.getData();
+                userInfo = result.getData();
                 // An empty background path falls back to the bundled drawable. Otherwise the
                 // relative path is appended to the server host.
-                if (shoplist.getBg_img().equals("")) {
+                if (userInfo.getBg_img().equals("")) {
                     img_back.setBackgroundResource(R.drawable.personalback);
                 } else {
-                    Glide.with(getContext()).load("https://app.backend.example"+shoplist.getBg_img()).into(img_back);
+                    Glide.with(getContext()).load("https://app.backend.example"+userInfo.getBg_img()).into(img_back);
                 }
-                realname.setText(shoplist.getNick());
-                signature.setText(shoplist.getSign());
-                Glide.with(getContext()).load("https://app.backend.example"+shoplist.getLogo_img()).into(identityImageView.getBigCircleImageView());
+                realname.setText(userInfo.getNick());
+                signature.setText(userInfo.getSign());
+                Glide.with(getContext()).load("https://app.backend.example"+userInfo.getLogo_img()).into(identityImageView.getBigCircleImageView());
 
                 identityImageView.setBorderWidth(1);
                 identityImageView.setBorderColor(getResources().getColor(R.color.white));
                 // Badges and the small avatar icon are only ever shown, never hidden. On a later
                 // refresh a change of status does not clear them.
-                if (shoplist.getStatus() == 2) {
+                if (userInfo.getStatus() == 2) {
                     vip_badge.setVisibility(View.VISIBLE);
                 }
-                if (shoplist.getAuth_type() != 0) {
+                if (userInfo.getAuth_type() != 0) {
                     des_badge.setVisibility(View.VISIBLE);
                 }
-                if(shoplist.getInside()==1){
+                if(userInfo.getInside()==1){
                     identityImageView.getSmallCircleImageView().setImageResource(R.mipmap.v);
                 }
             }

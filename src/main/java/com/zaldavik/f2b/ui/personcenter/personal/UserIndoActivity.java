@@ -58,25 +58,25 @@ public class UserIndoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        UserInfo shoplist = (UserInfo) getIntent().getSerializableExtra("shoplist");
+        UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("shoplist");
         // An empty background path falls back to the bundled drawable, as on PersonalFragment.
-        if (shoplist.getBg_img().equals("")) {
+        if (userInfo.getBg_img().equals("")) {
             img_back.setBackgroundResource(R.drawable.personalback);
         } else {
-            Glide.with(this).load("https://app.shop.example" + shoplist.getBg_img()).into(img_back);
+            Glide.with(this).load("https://app.shop.example" + userInfo.getBg_img()).into(img_back);
         }
-        Glide.with(this).load("https://app.shop.example" + shoplist.getLogo_img()).into(identityImageView.getBigCircleImageView());
+        Glide.with(this).load("https://app.shop.example" + userInfo.getLogo_img()).into(identityImageView.getBigCircleImageView());
         identityImageView.setBorderWidth(1);
         identityImageView.setBorderColor(getResources().getColor(R.color.white));
-        if (shoplist.getInside() == 1) {
+        if (userInfo.getInside() == 1) {
             identityImageView.getSmallCircleImageView().setImageResource(R.mipmap.v);
         }
-        realname.setText(shoplist.getNick());
-        signature.setText(shoplist.getSign());
-        vip_badge.setVisibility(shoplist.getStatus() == 2 ? View.VISIBLE : View.GONE);
-        des_badge.setVisibility(shoplist.getAuth_type() != 0 ? View.VISIBLE : View.GONE);
-        fens.setText(shoplist.getFans_num() + "");
-        tv_focus.setText(shoplist.getDes_follow_count() + "");
+        realname.setText(userInfo.getNick());
+        signature.setText(userInfo.getSign());
+        vip_badge.setVisibility(userInfo.getStatus() == 2 ? View.VISIBLE : View.GONE);
+        des_badge.setVisibility(userInfo.getAuth_type() != 0 ? View.VISIBLE : View.GONE);
+        fens.setText(userInfo.getFans_num() + "");
+        tv_focus.setText(userInfo.getDes_follow_count() + "");
     }
 
     @Override
