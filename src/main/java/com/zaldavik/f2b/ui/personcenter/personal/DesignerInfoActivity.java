@@ -65,7 +65,7 @@ public class DesignerInfoActivity extends BaseActivity {
     }
 
 
-    private Boolean collect_status = false;
+    private Boolean follow_status = false;
 
     @Override
     public void initViews() {
@@ -137,13 +137,13 @@ public class DesignerInfoActivity extends BaseActivity {
                     showToast("请先登录");
 
                 } else {
-                    if (!collect_status) {
+                    if (!follow_status) {
                         new OKhttpUtil().follow(this, App.getContext().getId(), getIntent().getIntExtra("id", 0));
-                        collect_status = true;
+                        follow_status = true;
                         tv_addfocus.setText("取消关注");
                     } else {
                         new OKhttpUtil().cancel_follow(this, App.getContext().getId(), getIntent().getIntExtra("id", 0));
-                        collect_status = false;
+                        follow_status = false;
                         tv_addfocus.setText(" + 关注  ");
                     }
                 }
@@ -213,7 +213,7 @@ public class DesignerInfoActivity extends BaseActivity {
 
     private UserInfo userInfo;
 
-    public void userinfo(int i) {
+    public void userinfo(int des_id) {
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncGet("https://app.shopdemo.example/api/Community/getDesignerInfo", new ITRequestResult<UserInfoResp>() {
             @Override
             public void onSuccessful(UserInfoResp resp) {
@@ -235,10 +235,10 @@ public class DesignerInfoActivity extends BaseActivity {
                 fens.setText(userInfo.getFans_num() + "");
                 tv_focus.setText(userInfo.getDes_follow_count() + "");
                 if(userInfo.getIs_follow()==1){
-                    collect_status = true;
+                    follow_status = true;
                     tv_addfocus.setText("取消关注");
                 }else {
-                    collect_status = false;
+                    follow_status = false;
                     tv_addfocus.setText(" + 关注  ");
                 }
             }
@@ -252,7 +252,7 @@ public class DesignerInfoActivity extends BaseActivity {
             public void onCompleted() {
 
             }
-        }, UserInfoResp.class, new Param("u_id", App.getContext().getId()), new Param("des_id", i));
+        }, UserInfoResp.class, new Param("u_id", App.getContext().getId()), new Param("des_id", des_id));
     }
 
 }
