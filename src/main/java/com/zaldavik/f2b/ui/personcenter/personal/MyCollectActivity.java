@@ -19,9 +19,9 @@ public class MyCollectActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
-    private CollSingFragment desSingFragment;
-    private CollSpaceFragment desSpaceFragment;
-    private CollHoustFragment desHouseFragment;
+    private CollSingFragment collSingFragment;
+    private CollSpaceFragment collSpaceFragment;
+    private CollHoustFragment collHouseFragment;
     private FrameLayout frame;
 
     @Override
@@ -102,17 +102,17 @@ public class MyCollectActivity extends BaseActivity {
         hideFragments(transaction);
         switch (index){
             case 0:
-                desSingFragment = new CollSingFragment();
-                transaction.replace(R.id.frame, desSingFragment);
+                collSingFragment = new CollSingFragment();
+                transaction.replace(R.id.frame, collSingFragment);
                 break;
             case 1:
-                desSpaceFragment = new CollSpaceFragment();
-                transaction.replace(R.id.frame, desSpaceFragment);
+                collSpaceFragment = new CollSpaceFragment();
+                transaction.replace(R.id.frame, collSpaceFragment);
                 break;
             case 2:
 
-                desHouseFragment = new CollHoustFragment();
-                transaction.replace(R.id.frame, desHouseFragment);
+                collHouseFragment = new CollHoustFragment();
+                transaction.replace(R.id.frame, collHouseFragment);
                 break;
             default:
                 break;
@@ -126,14 +126,14 @@ public class MyCollectActivity extends BaseActivity {
      * @param transaction
      */
     private void hideFragments(FragmentTransaction transaction) {
-        if (desSingFragment != null) {
-            transaction.hide(desSingFragment);
+        if (collSingFragment != null) {
+            transaction.hide(collSingFragment);
         }
-        if (desSpaceFragment != null) {
-            transaction.hide(desSpaceFragment);
+        if (collSpaceFragment != null) {
+            transaction.hide(collSpaceFragment);
         }
-        if (desHouseFragment != null) {
-            transaction.hide(desHouseFragment);
+        if (collHouseFragment != null) {
+            transaction.hide(collHouseFragment);
         }
     }
     @Override
