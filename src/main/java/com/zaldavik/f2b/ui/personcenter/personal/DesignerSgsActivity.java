@@ -241,7 +241,7 @@ public class DesignerSgsActivity extends BaseActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void handleImageOnKitKat(Intent data, int pickPhoto) {
+    private void handleImageOnKitKat(Intent data, int requestCode) {
         String imagePath = null;
         Uri uri = data.getData();
         if (DocumentsContract.isDocumentUri(this, uri)) {
@@ -269,12 +269,12 @@ public class DesignerSgsActivity extends BaseActivity {
             //如果是file类型的Uri，直接获取图片对应的路径
             imagePath = uri.getPath();
         }
-        displayImage(imagePath, pickPhoto);
+        displayImage(imagePath, requestCode);
     }
 
-    private void handleImageBeforeKitKat(Intent data, int pickPhoto) {
+    private void handleImageBeforeKitKat(Intent data, int requestCode) {
         String imagePath = getImagePath(data.getData(), null);
-        displayImage(imagePath, pickPhoto);
+        displayImage(imagePath, requestCode);
 
     }
 
@@ -294,19 +294,19 @@ public class DesignerSgsActivity extends BaseActivity {
     }
 
     //显示图片
-    private void displayImage(String imagePath, int pickPhoto) {
+    private void displayImage(String imagePath, int requestCode) {
         if (imagePath != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            if (pickPhoto == PICK_RESUME) {
+            if (requestCode == PICK_RESUME) {
                 img_add.setImageBitmap(bitmap);
                 img_add.setBackgroundResource(0);
-            } else if (pickPhoto == PICK_PHOTO) {
+            } else if (requestCode == PICK_PHOTO) {
                 img_addphoto.setImageBitmap(bitmap);
                 img_addphoto.setBackgroundResource(0);
             }
             //上传图片
             File file = new File(imagePath);
-            upload(file, pickPhoto);
+            upload(file, requestCode);
 
         } else {
             Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
@@ -344,7 +344,7 @@ public class DesignerSgsActivity extends BaseActivity {
 
     }
 
-    public void upload(final File file, final int pickPhoto) {
+    public void upload(final File file, final int requestCode) {
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.vendor.example/api/Config/upload_photo_img", file,
                 "file", new ITRequestResult<FileResp>() {
                     @Override
@@ -354,10 +354,10 @@ public class DesignerSgsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccessful(FileResp obj) {
-                        if (pickPhoto == PICK_RESUME){
+                        if (requestCode == PICK_RESUME){
                             resume = obj.getImg_url();
                             resume_status = true;
-                        }else if (pickPhoto == PICK_PHOTO){
+                        }else if (requestCode == PICK_PHOTO){
                             photo = obj.getImg_url();
                             photo_status = true;
                         }
