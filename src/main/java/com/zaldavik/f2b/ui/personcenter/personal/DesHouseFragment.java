@@ -138,10 +138,10 @@ public class DesHouseFragment extends Fragment{
                         // previous one.
                         scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                             @Override
-                            public void onScrollChange(NestedScrollView v, int dx, int dy, int oldscrollX, int oldscrollY) {
+                            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldscrollX, int oldscrollY) {
                                 // The scroll offset equals content height minus viewport height
                                 // only at the exact bottom. For example, 2400 − 1800 = 600.
-                                if (dy == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
 
                                     // The next page is requested only if the last page was full
                                     // (15 rows). A shorter page ends the paging.
