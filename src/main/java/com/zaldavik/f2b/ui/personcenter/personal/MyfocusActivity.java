@@ -73,8 +73,8 @@ private LinearLayout lv_empty;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Object msg) {
         super.onMessageEvent(msg);
-        // Only the REFRESH event reloads the list. NewAddressActivity posts it after a successful
-        // save, so this screen refetches when it is still alive.
+        // Only the REFRESH event reloads the list. DesignerInfoActivity posts it when it closes, so
+        // the list is fetched again on return from a designer's page.
         if(msg.equals(Event.REFRESH)){
             MyFollow();
         }
