@@ -41,7 +41,7 @@ public class DesSpacesFragment extends Fragment {
     private static final int CURRENT_PAGE = 1;
     private int mPageSize = 6;
     private static final int PAGE_SIZE = 6;
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
     private TextView search;
     private EditText edit_query;
     private LinearLayout searchnull;
@@ -94,16 +94,16 @@ public class DesSpacesFragment extends Fragment {
                 }
                 // The adapter is built once, from the first page; later pages go through refresh
                 // or add.
-                if (myAdapte1r == null) {
-                    myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
-                    recycview.setAdapter(myAdapte1r);
+                if (myAdapter == null) {
+                    myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
+                    recycview.setAdapter(myAdapter);
                 }
                 // show 0 replaces the adapter contents, 1 appends, and any other value (2 on first
                 // load) changes nothing beyond creation.
                 if (show == 0) {
-                    myAdapte1r.refresh(shoplist);
+                    myAdapter.refresh(shoplist);
                 } else if (show == 1) {
-                    myAdapte1r.add(shoplist);
+                    myAdapter.add(shoplist);
                 }
 
 

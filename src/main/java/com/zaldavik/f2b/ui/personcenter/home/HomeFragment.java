@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private RecyclerView recyclerView;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private HomeRecyclerViewAdapter myAdapte1r;
+    private HomeRecyclerViewAdapter myAdapter;
     private LinearLayout shopfragment;
     private LinearLayout user;
     private LinearLayout product;
@@ -196,19 +196,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // 15-item check in the scroll listener therefore reads the last response only.
                 homelist = homeListResp.getData().getList();
 
-                if (myAdapte1r == null) {
+                if (myAdapter == null) {
                     // The first successful response creates the adapter. Later responses reuse it
                     // through refresh or add.
-                    myAdapte1r = new HomeRecyclerViewAdapter(getContext(), homelist);
-                    recyclerView.setAdapter(myAdapte1r);
+                    myAdapter = new HomeRecyclerViewAdapter(getContext(), homelist);
+                    recyclerView.setAdapter(myAdapter);
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setItemViewCacheSize(200);
                     recyclerView.setHasFixedSize(true);
                 }
                 if (status == 0) {
-                    myAdapte1r.refresh(homelist);
+                    myAdapter.refresh(homelist);
                 } else if (status == 1) {
-                    myAdapte1r.add(homelist);
+                    myAdapter.add(homelist);
                 }
             }
 

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class RecommendFragment extends Fragment implements PullRecyclerView.OnPullRefreshListener {
     private RecyclerView recyclerView;
-    private MyRecyclerViewAdapter myAdapte1r;
+    private MyRecyclerViewAdapter myAdapter;
     private List<shoplist> shoplist = new ArrayList<>();
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
@@ -106,18 +106,18 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
                 // Holds only the latest page, so the size checks below look at that page's count,
                 // not the total shown.
                 shoplist = result.getData();
-                if (myAdapte1r == null) {
-                    myAdapte1r = new MyRecyclerViewAdapter(getContext(), shoplist);
-                    recyclerView.setAdapter(myAdapte1r);
+                if (myAdapter == null) {
+                    myAdapter = new MyRecyclerViewAdapter(getContext(), shoplist);
+                    recyclerView.setAdapter(myAdapter);
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setItemViewCacheSize(200);
                     recyclerView.setHasFixedSize(true);
                 }
                 //取下拉的结果
                 if (status == 0) {
-                    myAdapte1r.refresh(shoplist);
+                    myAdapter.refresh(shoplist);
                 } else if (status == 1) {
-                    myAdapte1r.add(shoplist);
+                    myAdapter.add(shoplist);
                 }
                 recyclerView.setHasFixedSize(true);
 

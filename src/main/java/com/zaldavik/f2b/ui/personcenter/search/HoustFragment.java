@@ -44,7 +44,7 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
     private EditText edit_query;
     private TextView search;
     //适配器
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
     //当前页面数据源
     private List<shoplist> shoplist = new ArrayList<>();
 
@@ -101,16 +101,16 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
                  searchnull.setVisibility(View.GONE);
                  recycview.setVisibility(View.VISIBLE);
                  recycview.refreshOrLoadComplete();
-                 if (myAdapte1r == null) {
+                 if (myAdapter == null) {
                      //创建并设置Adapter
-                     myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
-                     recycview.setAdapter(myAdapte1r);
+                     myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
+                     recycview.setAdapter(myAdapter);
                  }
                  if(status==0){
-                     myAdapte1r.refresh(shoplist);
+                     myAdapter.refresh(shoplist);
                      recycview.refreshOrLoadComplete();
                  }else if(status==1){
-                     myAdapte1r.add(shoplist);
+                     myAdapter.add(shoplist);
                      recycview.refreshOrLoadComplete();
                  }
                  // Load more is offered again only when a full page of 15 came back.

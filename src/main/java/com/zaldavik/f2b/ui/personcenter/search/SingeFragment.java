@@ -38,7 +38,7 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
      */
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
-    private MyRecyclerViewAdapter myAdapte1r;
+    private MyRecyclerViewAdapter myAdapter;
     private PullRecyclerView recycview;
     private NestedScrollView scroll;
     private FrameLayout recommend;
@@ -108,17 +108,17 @@ public class SingeFragment extends Fragment implements PullRecyclerView.OnPullRe
                     searchnull.setVisibility(View.GONE);
                     recycview.setVisibility(View.VISIBLE);
                     recycview.refreshOrLoadComplete();
-                    if (myAdapte1r == null) {
+                    if (myAdapter == null) {
                         // The first non-empty result is given to the adapter's constructor, and
                         // then may also be passed to refresh or add below.
-                        myAdapte1r = new MyRecyclerViewAdapter(getContext(), shoplist);
-                        recycview.setAdapter(myAdapte1r);
+                        myAdapter = new MyRecyclerViewAdapter(getContext(), shoplist);
+                        recycview.setAdapter(myAdapter);
                     }
                     if (status == 0) {
-                        myAdapte1r.refresh(shoplist);
+                        myAdapter.refresh(shoplist);
                         recycview.refreshOrLoadComplete();
                     } else if (status == 1) {
-                        myAdapte1r.add(shoplist);
+                        myAdapter.add(shoplist);
                         recycview.refreshOrLoadComplete();
                     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRefreshListener{
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
     private PullRecyclerView recycview;
     private NestedScrollView scroll;
     private FrameLayout recommend;
@@ -99,17 +99,17 @@ public class SpaceFragment extends Fragment implements PullRecyclerView.OnPullRe
                     searchnull.setVisibility(View.GONE);
                     recycview.setVisibility(View.VISIBLE);
                     recycview.refreshOrLoadComplete();
-                    if (myAdapte1r == null) {
+                    if (myAdapter == null) {
                         // The first non-empty result seeds the adapter, and then refresh or add
                         // may pass the same list to it again.
-                        myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist,2);
-                        recycview.setAdapter(myAdapte1r);
+                        myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist,2);
+                        recycview.setAdapter(myAdapter);
                     }
                     if (status == 0) {
-                        myAdapte1r.refresh(shoplist);
+                        myAdapter.refresh(shoplist);
                         recycview.refreshOrLoadComplete();
                     } else if (status == 1) {
-                        myAdapte1r.add(shoplist);
+                        myAdapter.add(shoplist);
                         recycview.refreshOrLoadComplete();
                     }
 
