@@ -55,7 +55,7 @@ public class SearchPhotoActivity extends TakePhotoActivity implements View.OnCli
                     break;
                 }
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.zaldavik.f2b.fileprovider", photo);
                 } else {
                     imageUri = Uri.fromFile(photo);

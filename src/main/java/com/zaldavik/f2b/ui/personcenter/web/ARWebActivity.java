@@ -61,7 +61,7 @@ public class ARWebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);//设置适应Html5
         settings.setBuiltInZoomControls(false);
         settings.setMediaPlaybackRequiresUserGesture(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.setFocusable(true);
