@@ -125,7 +125,7 @@ public class WelcomeActivity extends BaseActivity {
             }
         };
 
-        View.OnClickListener delAllDateClicked = v -> {
+        View.OnClickListener dialogClicked = v -> {
             switch (v.getId()) {
                 // Closing the dialog without agreeing ends the screen and saves nothing, so the
                 // dialog appears again on the next launch.
@@ -161,8 +161,8 @@ public class WelcomeActivity extends BaseActivity {
                     .widthDimenRes(R.dimen.DIMEN_260DP)
                     .cancelTouchout(false)
                     .view(R.layout.dialog_privace)
-                    .addViewOnclick(R.id.tv_confirm, delAllDateClicked)
-                    .addViewOnclick(R.id.lv_close, delAllDateClicked)
+                    .addViewOnclick(R.id.tv_confirm, dialogClicked)
+                    .addViewOnclick(R.id.lv_close, dialogClicked)
                     .build();
 
 
