@@ -50,19 +50,19 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-         View testLayout = inflater.inflate(R.layout.activity_houst_fragment,container,false);
+         View view = inflater.inflate(R.layout.activity_houst_fragment,container,false);
           // The search box and button belong to the host activity, so they are looked up with
           // getActivity, not in this fragment's layout.
           edit_query = (EditText)getActivity().findViewById(R.id.edit_query);
           search = (TextView)getActivity().findViewById(R.id.search);
-          recommend = (FrameLayout)testLayout.findViewById(R.id.recommend);//推荐商品
-          searchnull = (LinearLayout)testLayout.findViewById(R.id.searchnull);
+          recommend = (FrameLayout)view.findViewById(R.id.recommend);//推荐商品
+          searchnull = (LinearLayout)view.findViewById(R.id.searchnull);
 
-         scroll=(NestedScrollView)testLayout.findViewById(R.id.scroll);
+         scroll=(NestedScrollView)view.findViewById(R.id.scroll);
          //创建一个LayoutManager，数据的排序方式
          StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager( 2,
                  StaggeredGridLayoutManager.VERTICAL);
-         recycview = (PullRecyclerView)testLayout.findViewById(R.id.pullrecycview);
+         recycview = (PullRecyclerView)view.findViewById(R.id.pullrecycview);
          recycview.setLayoutManager(mLayoutManager);
          recycview.setOnPullRefreshListener(this);
         //搜索监听事件
@@ -82,7 +82,7 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
         transaction.replace(R.id.recommend,new RecommendFragment());
         transaction.commit();
 
-        return testLayout;
+        return view;
     }
     //商品列表
     public void shopList(int type, String search,int page,final int status){
