@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Goes back to page 1 and replaces the list contents.
      */
     public void onRefresh() {
-        android.util.Log.e("onRefresh", "onRefresh");
+        Log.e("onRefresh", "onRefresh");
         mCurrentPage = CURRENT_PAGE;
         getHomelist(mCurrentPage, 0);
     }
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * The page counter is incremented before the request is sent; a failed request steps it back.
      */
     public void onLoadMore() {
-        android.util.Log.e("onLoadMore", "onLoadMore");
+        Log.e("onLoadMore", "onLoadMore");
         mCurrentPage++;
         getHomelist(mCurrentPage, 1);
     }

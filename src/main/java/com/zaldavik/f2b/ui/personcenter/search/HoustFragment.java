@@ -77,8 +77,7 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
         // The first load uses whatever text is already in the box, and it always asks for page 1.
         shopList(3,edit_query.getText().toString(),1,2); //商品列表
         //推荐商品
-        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
-        android.support.v4.app.FragmentTransaction transaction =  fragmentManager.beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.recommend,new RecommendFragment());
         transaction.commit();
 
