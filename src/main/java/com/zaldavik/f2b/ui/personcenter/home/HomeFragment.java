@@ -113,7 +113,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Status 2 matches neither branch in getHomelist's onSuccessful. This first call only
         // installs the adapter with page 1.
         getHomelist(1, 2);
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager = (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager http = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         http.requestAsyncGet("https://app.homestore.example/api/Community/getBanner", new ITRequestResult<BannerResp>() {
             @Override

@@ -3,7 +3,6 @@ package com.zaldavik.f2b.ui.personcenter.home;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -59,7 +58,6 @@ public class RecommendFragment extends Fragment implements PullRecyclerView.OnPu
         // page has loaded.
         recyclerView.setNestedScrollingEnabled(false);
 
-        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
