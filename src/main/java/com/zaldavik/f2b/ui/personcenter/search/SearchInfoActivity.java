@@ -41,7 +41,7 @@ public class SearchInfoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The views are bound before super.onCreate, since the base class presumably calls
+        // The views are bound before super.onCreate, since the base class calls
         // initViews, initListeners and initData from there and those use back, search, edit_query
         // and tabLayout.
         setContentView(R.layout.activity_search_info);
@@ -137,8 +137,8 @@ public class SearchInfoActivity extends BaseActivity {
 
             }
         });
-        // Adding the first tab may already have fired onTabSelected for position 0, so tab 0 can
-        // be loaded twice here.
+        // The first tab was selected when it was added, before the listener was set, so tab 0 is
+        // loaded here.
         setTabSelection(0);
 
     }
