@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity {
         //搜索按钮
         search = (TextView)findViewById(R.id.search);
         //得到本地数据库的数据
-        Data();
+        loadRecords();
         //将得到的数据传进去设置给适配器
         mRecordsAdapter = new TagAdapter<String>(recordList) {
             @Override
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
         mRecordsDao.setNotifyDataChanged(new RecordsDao.NotifyDataChanged() {
             @Override
             public void notifyDataChanged() {
-                Data();
+                loadRecords();
             }
         });
 
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Reads the latest records on an io thread and swaps them into the adapter on the main thread.
      */
-    public void Data() {
+    public void loadRecords() {
         Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
