@@ -41,7 +41,7 @@ public class UserFragment extends Fragment {
     private ListView lv_focus;
     private int mCurrentPage = CURRENT_PAGE;
     private int mPageSize = PAGE_SIZE;
-    private List<MyFocus> shoplist = new ArrayList<MyFocus>();
+    private List<MyFocus> userlist = new ArrayList<MyFocus>();
     private NestedScrollView scroll;
     private LinearLayout searchnull;
     private TextView  search;
@@ -79,9 +79,9 @@ public class UserFragment extends Fragment {
             public void onSuccessful(MyfocusResp myfocusResp) {
                 // clear() empties the old list object, which the previous adapter still holds,
                 // before the field is pointed at the new data.
-                shoplist.clear();
-                shoplist = myfocusResp.getData();
-                if (shoplist.size() <= 0) {
+                userlist.clear();
+                userlist = myfocusResp.getData();
+                if (userlist.size() <= 0) {
                     searchnull.setVisibility(View.VISIBLE);
                     lv_focus.setVisibility(View.GONE);
                 } else {
@@ -90,7 +90,7 @@ public class UserFragment extends Fragment {
                     // A new adapter is set on every non-empty result, so the list always shows
                     // only the latest response.
                     lv_focus.setAdapter(new MyAdapter(getContext(),
-                            shoplist));
+                            userlist));
 
                     /**
                      * ListView的点击事件，设置点击某一条时的触发
@@ -102,7 +102,7 @@ public class UserFragment extends Fragment {
 
                             Intent intent = new Intent(getContext(), DesignerInfoActivity.class);
                             // 向下一个界面传值
-                            intent.putExtra("id",shoplist.get(position).getId());
+                            intent.putExtra("id",userlist.get(position).getId());
                             startActivity(intent);
 
                         }
