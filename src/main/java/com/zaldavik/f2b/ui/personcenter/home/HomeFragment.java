@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private RecyclerView recyclerView;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private HomeRecyclerViewAdapter myAdapte1r;
+    private HomeRecyclerViewAdapter myAdapter;
     private LinearLayout shopfragment;
     private LinearLayout user;
     private LinearLayout product;
@@ -113,7 +113,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Status 2 matches neither branch in getHomelist's onSuccessful. This first call only
         // installs the adapter with page 1.
         getHomelist(1, 2);
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager = (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager http = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         http.requestAsyncGet("https://app.homestore.example/api/Community/getBanner", new ITRequestResult<BannerResp>() {
             @Override
@@ -196,19 +195,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // 15-item check in the scroll listener therefore reads the last response only.
                 homelist = homeListResp.getData().getList();
 
-                if (myAdapte1r == null) {
+                if (myAdapter == null) {
                     // The first successful response creates the adapter. Later responses reuse it
                     // through refresh or add.
-                    myAdapte1r = new HomeRecyclerViewAdapter(getContext(), homelist);
-                    recyclerView.setAdapter(myAdapte1r);
+                    myAdapter = new HomeRecyclerViewAdapter(getContext(), homelist);
+                    recyclerView.setAdapter(myAdapter);
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setItemViewCacheSize(200);
                     recyclerView.setHasFixedSize(true);
                 }
                 if (status == 0) {
-                    myAdapte1r.refresh(homelist);
+                    myAdapter.refresh(homelist);
                 } else if (status == 1) {
-                    myAdapte1r.add(homelist);
+                    myAdapter.add(homelist);
                 }
             }
 
@@ -340,7 +339,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Goes back to page 1 and replaces the list contents.
      */
     public void onRefresh() {
-        android.util.Log.e("onRefresh", "onRefresh");
+        Log.e("onRefresh", "onRefresh");
         mCurrentPage = CURRENT_PAGE;
         getHomelist(mCurrentPage, 0);
     }
@@ -349,7 +348,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * The page counter is incremented before the request is sent; a failed request steps it back.
      */
     public void onLoadMore() {
-        android.util.Log.e("onLoadMore", "onLoadMore");
+        Log.e("onLoadMore", "onLoadMore");
         mCurrentPage++;
         getHomelist(mCurrentPage, 1);
     }

@@ -44,25 +44,25 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
     private EditText edit_query;
     private TextView search;
     //适配器
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
     //当前页面数据源
     private List<shoplist> shoplist = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-         View testLayout = inflater.inflate(R.layout.activity_houst_fragment,container,false);
+         View view = inflater.inflate(R.layout.activity_houst_fragment,container,false);
           // The search box and button belong to the host activity, so they are looked up with
           // getActivity, not in this fragment's layout.
           edit_query = (EditText)getActivity().findViewById(R.id.edit_query);
           search = (TextView)getActivity().findViewById(R.id.search);
-          recommend = (FrameLayout)testLayout.findViewById(R.id.recommend);//推荐商品
-          searchnull = (LinearLayout)testLayout.findViewById(R.id.searchnull);
+          recommend = (FrameLayout)view.findViewById(R.id.recommend);//推荐商品
+          searchnull = (LinearLayout)view.findViewById(R.id.searchnull);
 
-         scroll=(NestedScrollView)testLayout.findViewById(R.id.scroll);
+         scroll=(NestedScrollView)view.findViewById(R.id.scroll);
          //创建一个LayoutManager，数据的排序方式
          StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager( 2,
                  StaggeredGridLayoutManager.VERTICAL);
-         recycview = (PullRecyclerView)testLayout.findViewById(R.id.pullrecycview);
+         recycview = (PullRecyclerView)view.findViewById(R.id.pullrecycview);
          recycview.setLayoutManager(mLayoutManager);
          recycview.setOnPullRefreshListener(this);
         //搜索监听事件
@@ -77,12 +77,11 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
         // The first load uses whatever text is already in the box, and it always asks for page 1.
         shopList(3,edit_query.getText().toString(),1,2); //商品列表
         //推荐商品
-        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
-        android.support.v4.app.FragmentTransaction transaction =  fragmentManager.beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.recommend,new RecommendFragment());
         transaction.commit();
 
-        return testLayout;
+        return view;
     }
     //商品列表
     public void shopList(int type, String search,int page,final int status){
@@ -101,16 +100,16 @@ public class HoustFragment extends Fragment implements PullRecyclerView.OnPullRe
                  searchnull.setVisibility(View.GONE);
                  recycview.setVisibility(View.VISIBLE);
                  recycview.refreshOrLoadComplete();
-                 if (myAdapte1r == null) {
+                 if (myAdapter == null) {
                      //创建并设置Adapter
-                     myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
-                     recycview.setAdapter(myAdapte1r);
+                     myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
+                     recycview.setAdapter(myAdapter);
                  }
                  if(status==0){
-                     myAdapte1r.refresh(shoplist);
+                     myAdapter.refresh(shoplist);
                      recycview.refreshOrLoadComplete();
                  }else if(status==1){
-                     myAdapte1r.add(shoplist);
+                     myAdapter.add(shoplist);
                      recycview.refreshOrLoadComplete();
                  }
                  // Load more is offered again only when a full page of 15 came back.
