@@ -58,14 +58,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 
             Log.e("sssssss",App.getContext().getStyle());
 
-            if (resp.errCode == 0){
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK){
 
                 startActivity(new Intent(WXPayEntryActivity.this,OrderSuccessActivity.class));
                 if (OrderInfoActivity.instance != null){
                     OrderInfoActivity.instance.finish();
                 }
 
-            }else if (resp.errCode == -1){
+            }else if (resp.errCode == BaseResp.ErrCode.ERR_COMM){
 
                 if (App.getContext().getStyle().equals("vip")){
                     startActivity(new Intent(WXPayEntryActivity.this,OrderFailActivity.class));
@@ -106,7 +106,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 
                 }
 
-            }else if (resp.errCode == -2) {
+            }else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 
                 if (App.getContext().getStyle().equals("vip")) {
                     startActivity(new Intent(this,OrderFailActivity.class));
