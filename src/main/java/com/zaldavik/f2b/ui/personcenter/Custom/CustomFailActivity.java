@@ -238,7 +238,6 @@ public class CustomFailActivity extends BaseActivity {
      */
     public static String times(String time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Long times = Long.valueOf(time);
         int tims = Integer.parseInt(time);//10 为数据长度
         // The 1000L literal widens the product to long before multiplying. An int multiply would
         // overflow for any real timestamp.

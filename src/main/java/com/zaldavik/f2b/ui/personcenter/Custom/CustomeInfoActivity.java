@@ -240,7 +240,6 @@ public class CustomeInfoActivity extends BaseActivity {
     //秒级时间戳字符串转格式化时间
     public static String times(String str) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long lt = new Long(str);
         int lt1 = Integer.parseInt(str);
         Date date = new Date(lt1 * 1000l);
         String res = simpleDateFormat.format(date);

@@ -476,7 +476,6 @@ public class CustomePayActivity extends BaseActivity {
      */
     public static String times(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Long.valueOf(time);
         // Parsed as int, so timestamps must fit in 32 bits; the multiplication is done in long by
         // the 1000L literal so it cannot overflow.
         int b = Integer.parseInt(time);

@@ -549,10 +549,8 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
     public static String times(String dataOld) {
 
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long lcc = Long.valueOf(dataOld);
-        // The value is parsed again as an int, so a string above Integer.MAX_VALUE (2147483647) or
-        // with non-digits throws NumberFormatException, and a null string throws as well. The long
-        // parsed above is never used.
+        // The value is parsed as an int, so a string above Integer.MAX_VALUE (2147483647) or with
+        // non-digits throws NumberFormatException, and a null string throws as well.
         int i = Integer.parseInt(dataOld);
         // Seconds since the epoch are widened to milliseconds by multiplying with the long 1000L;
         // an int product would overflow for any current timestamp. Example: "1500000000" gives

@@ -164,10 +164,6 @@ public class InvoiceInfoActivity extends BaseActivity {
         // Uses the device's default time zone, so the same timestamp shows different clock times
         // across zones.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String d = seconds;
-        // The long result is unused, but a non-numeric string throws NumberFormatException here
-        // already.
-        long l = Long.valueOf(d);
         // Parsing as int limits the input to 2147483647 seconds, which is early 2038. Larger
         // values throw.
         int time = Integer.parseInt(seconds);

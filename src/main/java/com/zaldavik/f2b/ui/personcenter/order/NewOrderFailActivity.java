@@ -563,7 +563,6 @@ public class NewOrderFailActivity extends BaseActivity {
 	public static String times(String time) {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		long lcc = Long.valueOf(time);
 		int i = Integer.parseInt(time);
 		// Multiplying by 1000L makes the product a long before it is computed. An int product
 		// would overflow for any current timestamp.

@@ -353,7 +353,6 @@ public class OrderActivity extends BaseActivity {
      */
     public static String times(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-        Long.valueOf(time);
         return sdf.format(new Date(Integer.parseInt(time) * 1000L));
     }
 

@@ -619,15 +619,12 @@ public class OrderStatusActivity extends BaseActivity{
      */
     public static String times(String c_time){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String d=null;
-        Long l= Long.valueOf(c_time);
         int i= Integer.parseInt(c_time);
         // The value is read as whole seconds and scaled to milliseconds in long arithmetic; for
         // example 1500000000 becomes 1500000000000 ms. Integer.parseInt throws
         // NumberFormatException for any text that does not fit in an int, so a null, empty or
         // millisecond-length string fails here before formatting.
         Date date = new Date(i*1000L); //10位秒级时间戳转为毫秒
-        d = format.format(date);
-        return d;
+        return format.format(date);
     }
 }
