@@ -238,10 +238,10 @@ public class CustomFailActivity extends BaseActivity {
      */
     public static String times(String time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        int tims = Integer.parseInt(time);//10 为数据长度
+        int seconds = Integer.parseInt(time);//10 为数据长度
         // The 1000L literal widens the product to long before multiplying. An int multiply would
         // overflow for any real timestamp.
-        String d = format.format(new Date(tims * 1000L));//1000L 为13
+        String d = format.format(new Date(seconds * 1000L));//1000L 为13
         return d;
     }
 

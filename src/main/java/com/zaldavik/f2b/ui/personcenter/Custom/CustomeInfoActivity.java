@@ -240,8 +240,8 @@ public class CustomeInfoActivity extends BaseActivity {
     //秒级时间戳字符串转格式化时间
     public static String times(String str) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        int lt1 = Integer.parseInt(str);
-        Date date = new Date(lt1 * 1000l);
+        int seconds = Integer.parseInt(str);
+        Date date = new Date(seconds * 1000l);
         String res = simpleDateFormat.format(date);
         return res;
 

@@ -478,8 +478,8 @@ public class CustomePayActivity extends BaseActivity {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Parsed as int, so timestamps must fit in 32 bits; the multiplication is done in long by
         // the 1000L literal so it cannot overflow.
-        int b = Integer.parseInt(time);
-        String times = sdr.format(new Date(b * 1000L));
+        int seconds = Integer.parseInt(time);
+        String times = sdr.format(new Date(seconds * 1000L));
         return times;
     }
 
