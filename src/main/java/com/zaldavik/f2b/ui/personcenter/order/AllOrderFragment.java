@@ -38,9 +38,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
 
 
     private ListView orderlist;
-    private List<AllOrder> shoppingcart=new ArrayList<AllOrder>();
+    private List<AllOrder> orders=new ArrayList<AllOrder>();
 
-    private OrderAdapter myAdapter;
+    private OrderAdapter orderAdapter;
 
 
     @Override
@@ -49,7 +49,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
 
         orderlist = (ListView) view.findViewById(R.id.orderlist);
         // The logged-in user's id is sent as the u_id query parameter.
-        getNewsInfo(App.getContext().getId());
+        getOrderList(App.getContext().getId());
 
         return view;
     }
@@ -59,7 +59,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
      * Fetches the order list for u_id asynchronously. Failure and completion are ignored, so on
      * error the list stays empty.
      */
-    public void getNewsInfo(String u_id) {
+    public void getOrderList(String u_id) {
 
         OkHttpManager manager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
@@ -72,9 +72,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
                 // The response list replaces the field and a fresh adapter is attached each time;
                 // the whole list's height is then fixed because this ListView sits inside a
                 // scrolling parent.
-                shoppingcart = result.getData();
-                myAdapter = new OrderAdapter(getContext(),shoppingcart);
-                orderlist.setAdapter(myAdapter);
+                orders = result.getData();
+                orderAdapter = new OrderAdapter(getContext(),orders);
+                orderlist.setAdapter(orderAdapter);
                 ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
             }
 
@@ -329,13 +329,13 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
                         // outer ListView's height was fixed from its children's sizes; collapsing
                         // a section here changes that size and would otherwise leave the outer
                         // list clipped or padded.
-                        myAdapter.notifyDataSetChanged(); // 重新更新列表
+                        orderAdapter.notifyDataSetChanged(); // 重新更新列表
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     } else {
                         clickHolder.img_arrow.setImageDrawable(getResources().getDrawable(R.drawable.img_up_arrow));
                         clickHolder.content.setVisibility(View.GONE);
                         mList.get(position).setShow(true);
-                        myAdapter.notifyDataSetChanged(); // 重新更新列表
+                        orderAdapter.notifyDataSetChanged(); // 重新更新列表
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     }
                 }
@@ -437,13 +437,13 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
                         clickHolder.img_arrow.setImageDrawable(getResources().getDrawable(R.drawable.img_dowm_arrow));
                         clickHolder.lv_type.setVisibility(View.VISIBLE);
                         mList.get(position).setShow(false);
-                        myAdapter.notifyDataSetChanged(); // 重新更新列表
+                        orderAdapter.notifyDataSetChanged(); // 重新更新列表
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     } else {
                         clickHolder.img_arrow.setImageDrawable(getResources().getDrawable(R.drawable.img_up_arrow));
                         clickHolder.lv_type.setVisibility(View.GONE);
                         mList.get(position).setShow(true);
-                        myAdapter.notifyDataSetChanged(); // 重新更新列表
+                        orderAdapter.notifyDataSetChanged(); // 重新更新列表
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     }
                 }

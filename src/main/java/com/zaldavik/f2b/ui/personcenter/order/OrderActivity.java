@@ -47,8 +47,8 @@ public class OrderActivity extends BaseActivity {
     private TextView all_tv, pay_tv, pending_tv, sent_tv, comple_tv;
     private View all_view, pay_view, pending_view, sent_view, comple_view;
     private ListView orderlist;
-    private OrderAdapter myAdapter;
-    private List<AllOrder> shoppingcart1 = new ArrayList<>();
+    private OrderAdapter orderAdapter;
+    private List<AllOrder> orders = new ArrayList<>();
     private LinearLayout lv_empty;
     private IWXAPI api;
 
@@ -115,7 +115,7 @@ public class OrderActivity extends BaseActivity {
                 pending_view.setVisibility(View.GONE);
                 sent_view.setVisibility(View.GONE);
                 comple_view.setVisibility(View.GONE);
-                getNewsInfo("");
+                getOrderList("");
                 break;
             case R.id.pay_tv:
                 all_tv.setTextColor(getResources().getColor(R.color.body));
@@ -128,7 +128,7 @@ public class OrderActivity extends BaseActivity {
                 pending_view.setVisibility(View.GONE);
                 sent_view.setVisibility(View.GONE);
                 comple_view.setVisibility(View.GONE);
-                getNewsInfo("0");
+                getOrderList("0");
                 break;
             case R.id.pending_tv:
                 all_tv.setTextColor(getResources().getColor(R.color.body));
@@ -141,7 +141,7 @@ public class OrderActivity extends BaseActivity {
                 pending_view.setVisibility(View.VISIBLE);
                 sent_view.setVisibility(View.GONE);
                 comple_view.setVisibility(View.GONE);
-                getNewsInfo("1");
+                getOrderList("1");
                 break;
             case R.id.sent_tv:
                 all_tv.setTextColor(getResources().getColor(R.color.body));
@@ -154,7 +154,7 @@ public class OrderActivity extends BaseActivity {
                 pending_view.setVisibility(View.GONE);
                 sent_view.setVisibility(View.VISIBLE);
                 comple_view.setVisibility(View.GONE);
-                getNewsInfo("2");
+                getOrderList("2");
                 break;
             case R.id.comple_tv:
                 all_tv.setTextColor(getResources().getColor(R.color.body));
@@ -167,7 +167,7 @@ public class OrderActivity extends BaseActivity {
                 pending_view.setVisibility(View.GONE);
                 sent_view.setVisibility(View.GONE);
                 comple_view.setVisibility(View.VISIBLE);
-                getNewsInfo("3");
+                getOrderList("3");
                 break;
         }
         super.onClick(view);
@@ -204,37 +204,37 @@ public class OrderActivity extends BaseActivity {
      * The index is passed as the "state" parameter. An empty string asks for every order, and "0"
      * to "3" ask for one state, matching the tabs in onClick.
      */
-    public void getNewsInfo(String index) {
+    public void getOrderList(String index) {
         OkHttpManager okhttp = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okhttp.requestAsyncGet("https://app.store.example/api/User/MyOrderList", new ITRequestResult<AllOrderResp>() {
 
             @Override
             public void onSuccessful(AllOrderResp data) {
-                shoppingcart1.clear();
-                Log.e("ssssss", shoppingcart1.size() + "");
+                orders.clear();
+                Log.e("ssssss", orders.size() + "");
                 // The field is replaced by the server's list, so the clear() above only empties
                 // the previous list. The adapter and the item click listener are rebuilt for every
                 // response so they read the current list.
-                shoppingcart1 = data.getData();
+                orders = data.getData();
                 // This assumes getData() is not null. An empty list shows the empty view instead.
-                if (shoppingcart1.size() > 0) {
+                if (orders.size() > 0) {
                     lv_empty.setVisibility(View.GONE);
                 } else {
                     lv_empty.setVisibility(View.VISIBLE);
                 }
-                myAdapter = new OrderAdapter(getApplication(), shoppingcart1);
-                orderlist.setAdapter(myAdapter);
-                myAdapter.notifyDataSetChanged();
+                orderAdapter = new OrderAdapter(getApplication(), orders);
+                orderlist.setAdapter(orderAdapter);
+                orderAdapter.notifyDataSetChanged();
                 // The ListView height is recomputed from all of its rows each time the data
                 // changes.
                 ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
 
-                // The click reads shoppingcart1 when it happens, so it always indexes the latest
+                // The click reads orders when it happens, so it always indexes the latest
                 // response. Like the row's inner layout click, it passes the numeric id.
                 orderlist.setOnItemClickListener((parent, view, position, id) -> {
                     Intent intent = new Intent(OrderActivity.this, OrderStatusActivity.class);
-                    intent.putExtra("orderid", shoppingcart1.get(position).getId() + "");
+                    intent.putExtra("orderid", orders.get(position).getId() + "");
                     startActivity(intent);
                 });
             }
@@ -243,12 +243,12 @@ public class OrderActivity extends BaseActivity {
             public void onFailure(String message) {
                 // On failure the list is cleared and the empty view is shown, so the previous
                 // tab's orders do not stay on screen.
-                shoppingcart1.clear();
-                Log.e("ssssss", shoppingcart1.size() + "");
+                orders.clear();
+                Log.e("ssssss", orders.size() + "");
                 lv_empty.setVisibility(View.VISIBLE);
-                myAdapter = new OrderAdapter(getApplication(), shoppingcart1);
-                orderlist.setAdapter(myAdapter);
-                myAdapter.notifyDataSetChanged();
+                orderAdapter = new OrderAdapter(getApplication(), orders);
+                orderlist.setAdapter(orderAdapter);
+                orderAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -595,13 +595,13 @@ public class OrderActivity extends BaseActivity {
                         holder.img_arrow.setImageDrawable(getResources().getDrawable(R.drawable.img_dowm_arrow));
                         holder.content.setVisibility(View.VISIBLE);
                         mList.get(position).setShow(false);
-                        myAdapter.notifyDataSetChanged();
+                        orderAdapter.notifyDataSetChanged();
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     } else {
                         holder.img_arrow.setImageDrawable(getResources().getDrawable(R.drawable.img_up_arrow));
                         holder.content.setVisibility(View.GONE);
                         mList.get(position).setShow(true);
-                        myAdapter.notifyDataSetChanged();
+                        orderAdapter.notifyDataSetChanged();
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     }
                 }
@@ -689,13 +689,13 @@ public class OrderActivity extends BaseActivity {
                         mList.get(position).setShow(false);
                         // The change is pushed to the outermost adapter and list, because a height
                         // change at this depth must reach the order rows.
-                        myAdapter.notifyDataSetChanged();
+                        orderAdapter.notifyDataSetChanged();
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     } else {
                         holder.img_arrow.setImageDrawable(getResources().getDrawable(R.drawable.img_up_arrow));
                         holder.lv_type.setVisibility(View.GONE);
                         mList.get(position).setShow(true);
-                        myAdapter.notifyDataSetChanged();
+                        orderAdapter.notifyDataSetChanged();
                         ListHeightUtils.setListViewHeightBasedOnChildren(orderlist);
                     }
                 }
