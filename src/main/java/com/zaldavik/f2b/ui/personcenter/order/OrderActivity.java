@@ -201,10 +201,10 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * The index is passed as the "state" parameter. An empty string asks for every order, and "0"
-     * to "3" ask for one state, matching the tabs in onClick.
+     * The state is sent as the request's "state" parameter. An empty string asks for every order,
+     * and "0" to "3" ask for one state, matching the tabs in onClick.
      */
-    public void getOrderList(String index) {
+    public void getOrderList(String state) {
         OkHttpManager okhttp = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okhttp.requestAsyncGet("https://app.store.example/api/User/MyOrderList", new ITRequestResult<AllOrderResp>() {
@@ -255,10 +255,10 @@ public class OrderActivity extends BaseActivity {
             public void onCompleted() {
 
             }
-        }, AllOrderResp.class, new Param("u_id", App.getContext().getId()), new Param("state", index));
+        }, AllOrderResp.class, new Param("u_id", App.getContext().getId()), new Param("state", state));
     }
 
-    public void remind_send(String index) {
+    public void remind_send(String orderid) {
         OkHttpManager okhttp = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okhttp.requestAsyncGet("https://app.store.example/api/Order/remind_send", new ITRequestResult<BaseResp>() {
@@ -278,10 +278,10 @@ public class OrderActivity extends BaseActivity {
             public void onCompleted() {
 
             }
-        }, BaseResp.class, new Param("order_id", index));
+        }, BaseResp.class, new Param("order_id", orderid));
     }
 
-    public void cancel_order(String index) {
+    public void cancel_order(String orderid) {
         OkHttpManager okhttp = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okhttp.requestAsyncGet("https://app.store.example/api/Order/cancel_order", new ITRequestResult<BaseResp>() {
@@ -304,13 +304,13 @@ public class OrderActivity extends BaseActivity {
             public void onCompleted() {
 
             }
-        }, BaseResp.class, new Param("order_id", index));
+        }, BaseResp.class, new Param("order_id", orderid));
     }
 
     /**
      * 调起微信支付之前生产订单
      */
-    public void pay(String index) {
+    public void pay(String orderid) {
         OkHttpManager okhttp = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         okhttp.requestAsyncGet("https://app.store.example/api/Wxpay/wxTradePay", new ITRequestResult<PayResp>() {
 
@@ -342,7 +342,7 @@ public class OrderActivity extends BaseActivity {
             public void onCompleted() {
 
             }
-        }, PayResp.class, new Param("u_id", App.getContext().getId()), new Param("order_id", index), new Param("order_type", 1));
+        }, PayResp.class, new Param("u_id", App.getContext().getId()), new Param("order_id", orderid), new Param("order_type", 1));
     }
 
     /**
