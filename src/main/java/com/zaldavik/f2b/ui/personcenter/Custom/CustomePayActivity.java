@@ -148,7 +148,7 @@ public class CustomePayActivity extends BaseActivity {
         shopmoney.setText("￥" + decimalFormat.format(price));
         allmoney.setText("￥" + decimalFormat.format(price));
 
-        userinfo();
+        getAddressList();
 
     }
 
@@ -159,7 +159,7 @@ public class CustomePayActivity extends BaseActivity {
     public void onMessageEvent(Object s) {
         super.onMessageEvent(s);
         if (s.equals(Event.REFRESH)) {
-            userinfo();
+            getAddressList();
         }
 
     }
@@ -410,7 +410,7 @@ public class CustomePayActivity extends BaseActivity {
     }
 
 
-    public void userinfo() {
+    public void getAddressList() {
         OkHttpManager httpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         httpManager.requestAsyncGet("https://app.shop.example/api/Order/getAddress",
                 new ITRequestResult<MyAddressResp>() {

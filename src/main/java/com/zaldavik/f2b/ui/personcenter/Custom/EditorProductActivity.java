@@ -89,7 +89,7 @@ public class EditorProductActivity extends BaseActivity {
     public void initData() {
         // The material request is asynchronous, so the spinner is filled and the stored material
         // preselected only later, after the text fields below are already set.
-        userinfo();
+        getMaterialList();
         product_name.setText(list.get(position).getGoods_name());
         product_name.setSelection(product_name.length());
         remark.setText(list.get(position).getRemark());
@@ -254,7 +254,7 @@ public class EditorProductActivity extends BaseActivity {
 
     }
 
-    public void userinfo() {
+    public void getMaterialList() {
         OkHttpManager okHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         okHttpManager.requestAsyncGet("https://app.shop.example/api/Retail/getRetailMaterialList", new ITRequestResult<MateriaListResp>() {
             @Override

@@ -179,7 +179,7 @@ public class OrderInfoActivity extends BaseActivity {
         allmoney.setText("￥" + myformat.format(price));
         // Loads the saved addresses so the delivery block and address_id are filled before the
         // user can submit.
-        userinfo();
+        getAddressList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -188,7 +188,7 @@ public class OrderInfoActivity extends BaseActivity {
         super.onMessageEvent(message);
         // A refresh event, for example after an address is added, reloads the address list.
         if (message.equals(Event.REFRESH)) {
-            userinfo();
+            getAddressList();
         }
     }
 
@@ -574,7 +574,7 @@ public class OrderInfoActivity extends BaseActivity {
     /**
      * Fetches the user's addresses and fills the delivery block, address_id and address_status.
      */
-    public void userinfo() {
+    public void getAddressList() {
         OkHttpManager okHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         okHttpManager.requestAsyncGet("https://shop.example/api/Order/getAddress",
                 new ITRequestResult<MyAddressResp>() {
