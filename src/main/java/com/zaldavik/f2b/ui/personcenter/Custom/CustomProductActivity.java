@@ -250,7 +250,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
             // An image that cannot be read is neither shown nor uploaded.
             if (photo_bmp != null) {
                 cropImageView.setImageBitmap(photo_bmp);
-                upload1(getFile(photo_bmp));
+                uploadOriginal(getFile(photo_bmp));
             }
             addproduct.setVisibility(View.GONE);
             right_text.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
         }
         if (bitmap == null) return; // the picture could not be read: nothing is shown or uploaded
         cropImageView.setImageBitmap(bitmap);
-        upload1(getFile(bitmap));
+        uploadOriginal(getFile(bitmap));
     }
 
     @Override
@@ -338,7 +338,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
                         }
                         if (bitmap == null) break; // the photo could not be read: nothing is shown or uploaded
                         cropImageView.setImageBitmap(bitmap);
-                        upload1(getFile(bitmap));
+                        uploadOriginal(getFile(bitmap));
                         break;
                     }
             }
@@ -373,12 +373,12 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
         if ((originalWidth == -1) || (originalHeight == -1))
             return null;
         //图片分辨率以屏幕宽度为标准
-        float hh = ScreenUtils.getScreenWidth(this);
+        float screenWidth = ScreenUtils.getScreenWidth(this);
         //缩放比,表示该图片长宽为原来的1/x
         int be = 1;
-        if (originalWidth > hh) {
+        if (originalWidth > screenWidth) {
             //be=原图/当前屏幕的大小
-            be = (int) (originalWidth / hh);
+            be = (int) (originalWidth / screenWidth);
         }
         if (be <= 0) be = 1;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
@@ -435,7 +435,7 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
     }
 
     //上传原图
-    public void upload1(File file) {
+    public void uploadOriginal(File file) {
         if (file == null) return;
         ((OkHttpManager)BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.shop.example/api/Config/upload_photo_img", file, "file",new ITRequestResult<FileResp>() {
 
