@@ -432,7 +432,7 @@ public class CustomePayActivity extends BaseActivity {
                             lv_add_address.setVisibility(View.GONE);
                             lv_address.setVisibility(View.VISIBLE);
 
-                            boolean b = false;
+                            boolean hasDefault = false;
                             for (int i = 0; i < myAddresses.size(); i++) {
                                 //判断默认地址
                                 if (myAddresses.get(i).getState() == 1) {
@@ -441,11 +441,11 @@ public class CustomePayActivity extends BaseActivity {
                                     address.setText(myAddresses.get(i).getAddress_info());
                                     postcode.setText(myAddresses.get(i).getCode());
                                     address_id = myAddresses.get(i).getId();
-                                    b = true;
+                                    hasDefault = true;
                                 }
                             }
 
-                            if (b == false) {
+                            if (hasDefault == false) {
                                 name.setText(myAddresses.get(0).getAddress_name());
                                 phone.setText(myAddresses.get(0).getAddress_phone());
                                 address.setText(myAddresses.get(0).getAddress_info());

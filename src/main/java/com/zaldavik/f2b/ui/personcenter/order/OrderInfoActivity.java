@@ -589,7 +589,7 @@ public class OrderInfoActivity extends BaseActivity {
                             address_status = true;
                             lv_add_address.setVisibility(View.GONE);
                             lv_address.setVisibility(View.VISIBLE);
-                            boolean b = false;
+                            boolean hasDefault = false;
                             for (int i = 0; i < myAddresses.size(); i++) {
 
                                 // The address with state 1 is preferred. If several have state 1,
@@ -600,12 +600,12 @@ public class OrderInfoActivity extends BaseActivity {
                                     address.setText(myAddresses.get(i).getAddress_info());
                                     postcode.setText(myAddresses.get(i).getCode());
                                     address_id = myAddresses.get(i).getId();
-                                    b = true;
+                                    hasDefault = true;
                                 }
 
                             }
                             // If none has state 1, the first address is used.
-                            if (!b) {
+                            if (!hasDefault) {
                                 name.setText(myAddresses.get(0).getAddress_name());
                                 phone.setText(myAddresses.get(0).getAddress_phone());
                                 address.setText(myAddresses.get(0).getAddress_info());
@@ -621,7 +621,7 @@ public class OrderInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String asset) {
+                    public void onFailure(String message) {
                         // A failed request is treated the same as having no address, so submitting
                         // stays blocked.
                         address_status = false;
@@ -662,7 +662,7 @@ public class OrderInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String asset) {
+                    public void onFailure(String message) {
                     }
 
                 }
@@ -710,7 +710,7 @@ public class OrderInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String asset) {
+                    public void onFailure(String message) {
                     }
 
                 }

@@ -125,8 +125,8 @@ public class OrderSuccessActivity extends BaseActivity{
             lookorder.setVisibility(View.VISIBLE);
             amout.setText(App.getContext().getAmount());
         }
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = ft.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // replace() puts a new RecommendFragment into the container on each call, so repeated
         // calls do not stack fragments.
         fragmentTransaction.replace(R.id.recommend, new RecommendFragment());
