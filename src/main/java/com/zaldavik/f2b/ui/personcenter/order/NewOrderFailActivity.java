@@ -591,7 +591,7 @@ public class NewOrderFailActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key posts the same REFRESH as the on-screen back button; the default
 		// handling then closes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

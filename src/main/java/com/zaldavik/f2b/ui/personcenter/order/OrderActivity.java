@@ -443,7 +443,7 @@ public class OrderActivity extends BaseActivity {
             // groups with 2 and 3 give "共5件商品".
             int num = 0;
             for (int i = 0; i < mList.get(position).getInfo().size(); i++) {
-                num = num + Integer.parseInt(mList.get(position).getInfo().get(i).getCount_num() + "");
+                num = num + mList.get(position).getInfo().get(i).getCount_num();
             }
             // Only unpaid orders get the red status colour. All other states use dark grey.
             if (statusname.equals("未付款")) {

@@ -297,7 +297,7 @@ public class OrderInfoActivity extends BaseActivity {
      */
     public class MyAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
-        private List<com.zaldavik.f2b.bean.shop.shoppingcart> mList;
+        private List<shoppingcart> mList;
         private boolean flag = false;
 
         public MyAdapter(Context context, List<shoppingcart> list) {
