@@ -74,8 +74,8 @@ public class CustomProductActivity extends TakePhotoActivity implements View.OnC
     private TextView  xunjia;
     private String block_img;
     /**
-     * Image URI or string passed in from the caller; when set, onCreate loads it straight into the
-     * crop view instead of waiting for a photo to be picked.
+     * The caller may pass an image URI as the "bitmap" extra; onCreate then loads it straight into
+     * the crop view instead of waiting for a photo to be picked.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -126,9 +126,9 @@ public class NewOrderFailActivity extends BaseActivity {
 							@Override
 							public void onSuccessful(PayResp respInfo) {
 
-								// The "order" style is stored before payment starts, presumably so
-								// later screens can tell an order payment from a VIP payment. Only
-								// the OrderFailActivity branch on "vip" is shown here.
+								// The "order" style is stored before payment starts, so that
+								// WXPayEntryActivity sends a failed or cancelled payment back to
+								// this screen.
 								App.getContext().setStyle("order");
 								PayReq req = new PayReq();
 								req.appId = respInfo.getAppid();

@@ -486,7 +486,7 @@ public class OrderInfoActivity extends BaseActivity {
             viewHolder.lv_type.setAdapter(new ProductAdapter(getApplication(), mList.get(position).getGoods_list()));
             ListHeightUtils.setListViewHeightBasedOnChildren(viewHolder.lv_type);
 
-            // The inner lambda's position parameter hides the row position, so the tapped product
+            // The listener's own position parameter hides the row position, so the tapped product
             // is read from the list itself and its goods id handed to SingleInfo.
             viewHolder.lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

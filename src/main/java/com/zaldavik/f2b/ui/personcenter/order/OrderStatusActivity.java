@@ -317,8 +317,8 @@ public class OrderStatusActivity extends BaseActivity{
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The header flag and content view are set before super.onCreate, which implies the base
-        // class builds its header and calls the init hooks from the already set layout.
+        // The header flag and content view are set before super.onCreate, so the base class
+        // builds its header and calls the init hooks on the layout already set.
         App.getContext().setIshead(true);
         setContentView(R.layout.activity_order_status);
         // The payment API object is created here because pay() later uses it to send the request;
