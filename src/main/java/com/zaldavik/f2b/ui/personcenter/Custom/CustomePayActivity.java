@@ -148,7 +148,7 @@ public class CustomePayActivity extends BaseActivity {
         shopmoney.setText("￥" + decimalFormat.format(price));
         allmoney.setText("￥" + decimalFormat.format(price));
 
-        userinfo();
+        getAddressList();
 
     }
 
@@ -159,7 +159,7 @@ public class CustomePayActivity extends BaseActivity {
     public void onMessageEvent(Object s) {
         super.onMessageEvent(s);
         if (s.equals(Event.REFRESH)) {
-            userinfo();
+            getAddressList();
         }
 
     }
@@ -410,7 +410,7 @@ public class CustomePayActivity extends BaseActivity {
     }
 
 
-    public void userinfo() {
+    public void getAddressList() {
         OkHttpManager httpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         httpManager.requestAsyncGet("https://app.shop.example/api/Order/getAddress",
                 new ITRequestResult<MyAddressResp>() {
@@ -432,7 +432,7 @@ public class CustomePayActivity extends BaseActivity {
                             lv_add_address.setVisibility(View.GONE);
                             lv_address.setVisibility(View.VISIBLE);
 
-                            boolean b = false;
+                            boolean hasDefault = false;
                             for (int i = 0; i < myAddresses.size(); i++) {
                                 //判断默认地址
                                 if (myAddresses.get(i).getState() == 1) {
@@ -441,11 +441,11 @@ public class CustomePayActivity extends BaseActivity {
                                     address.setText(myAddresses.get(i).getAddress_info());
                                     postcode.setText(myAddresses.get(i).getCode());
                                     address_id = myAddresses.get(i).getId();
-                                    b = true;
+                                    hasDefault = true;
                                 }
                             }
 
-                            if (b == false) {
+                            if (hasDefault == false) {
                                 name.setText(myAddresses.get(0).getAddress_name());
                                 phone.setText(myAddresses.get(0).getAddress_phone());
                                 address.setText(myAddresses.get(0).getAddress_info());
@@ -476,11 +476,10 @@ public class CustomePayActivity extends BaseActivity {
      */
     public static String times(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Long.valueOf(time);
         // Parsed as int, so timestamps must fit in 32 bits; the multiplication is done in long by
         // the 1000L literal so it cannot overflow.
-        int b = Integer.parseInt(time);
-        String times = sdr.format(new Date(b * 1000L));
+        int seconds = Integer.parseInt(time);
+        String times = sdr.format(new Date(seconds * 1000L));
         return times;
     }
 

@@ -126,9 +126,9 @@ public class NewOrderFailActivity extends BaseActivity {
 							@Override
 							public void onSuccessful(PayResp respInfo) {
 
-								// The "order" style is stored before payment starts, presumably so
-								// later screens can tell an order payment from a VIP payment. Only
-								// the OrderFailActivity branch on "vip" is shown here.
+								// The "order" style is stored before payment starts, so that
+								// WXPayEntryActivity sends a failed or cancelled payment back to
+								// this screen.
 								App.getContext().setStyle("order");
 								PayReq req = new PayReq();
 								req.appId = respInfo.getAppid();
@@ -563,7 +563,6 @@ public class NewOrderFailActivity extends BaseActivity {
 	public static String times(String time) {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		long lcc = Long.valueOf(time);
 		int i = Integer.parseInt(time);
 		// Multiplying by 1000L makes the product a long before it is computed. An int product
 		// would overflow for any current timestamp.
@@ -592,7 +591,7 @@ public class NewOrderFailActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key posts the same REFRESH as the on-screen back button; the default
 		// handling then closes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -179,7 +179,7 @@ public class OrderInfoActivity extends BaseActivity {
         allmoney.setText("￥" + myformat.format(price));
         // Loads the saved addresses so the delivery block and address_id are filled before the
         // user can submit.
-        userinfo();
+        getAddressList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -188,7 +188,7 @@ public class OrderInfoActivity extends BaseActivity {
         super.onMessageEvent(message);
         // A refresh event, for example after an address is added, reloads the address list.
         if (message.equals(Event.REFRESH)) {
-            userinfo();
+            getAddressList();
         }
     }
 
@@ -297,7 +297,7 @@ public class OrderInfoActivity extends BaseActivity {
      */
     public class MyAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
-        private List<com.zaldavik.f2b.bean.shop.shoppingcart> mList;
+        private List<shoppingcart> mList;
         private boolean flag = false;
 
         public MyAdapter(Context context, List<shoppingcart> list) {
@@ -486,7 +486,7 @@ public class OrderInfoActivity extends BaseActivity {
             viewHolder.lv_type.setAdapter(new ProductAdapter(getApplication(), mList.get(position).getGoods_list()));
             ListHeightUtils.setListViewHeightBasedOnChildren(viewHolder.lv_type);
 
-            // The inner lambda's position parameter hides the row position, so the tapped product
+            // The listener's own position parameter hides the row position, so the tapped product
             // is read from the list itself and its goods id handed to SingleInfo.
             viewHolder.lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -574,7 +574,7 @@ public class OrderInfoActivity extends BaseActivity {
     /**
      * Fetches the user's addresses and fills the delivery block, address_id and address_status.
      */
-    public void userinfo() {
+    public void getAddressList() {
         OkHttpManager okHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         okHttpManager.requestAsyncGet("https://shop.example/api/Order/getAddress",
                 new ITRequestResult<MyAddressResp>() {
@@ -589,7 +589,7 @@ public class OrderInfoActivity extends BaseActivity {
                             address_status = true;
                             lv_add_address.setVisibility(View.GONE);
                             lv_address.setVisibility(View.VISIBLE);
-                            boolean b = false;
+                            boolean hasDefault = false;
                             for (int i = 0; i < myAddresses.size(); i++) {
 
                                 // The address with state 1 is preferred. If several have state 1,
@@ -600,12 +600,12 @@ public class OrderInfoActivity extends BaseActivity {
                                     address.setText(myAddresses.get(i).getAddress_info());
                                     postcode.setText(myAddresses.get(i).getCode());
                                     address_id = myAddresses.get(i).getId();
-                                    b = true;
+                                    hasDefault = true;
                                 }
 
                             }
                             // If none has state 1, the first address is used.
-                            if (!b) {
+                            if (!hasDefault) {
                                 name.setText(myAddresses.get(0).getAddress_name());
                                 phone.setText(myAddresses.get(0).getAddress_phone());
                                 address.setText(myAddresses.get(0).getAddress_info());
@@ -621,7 +621,7 @@ public class OrderInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String asset) {
+                    public void onFailure(String message) {
                         // A failed request is treated the same as having no address, so submitting
                         // stays blocked.
                         address_status = false;
@@ -662,7 +662,7 @@ public class OrderInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String asset) {
+                    public void onFailure(String message) {
                     }
 
                 }
@@ -710,7 +710,7 @@ public class OrderInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String asset) {
+                    public void onFailure(String message) {
                     }
 
                 }
