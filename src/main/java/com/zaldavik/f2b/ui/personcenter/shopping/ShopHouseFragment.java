@@ -163,7 +163,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     /**
      * 条件筛选商品列表
      */
-    public void shopLisst(  int type,    int class_id ,    int space_id ,int toward_id ,   int page,int s){
+    public void shopLisst(  int type,    int apart_id ,    int style_id ,int spec_id ,   int page,int s){
 
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.store.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {
 
@@ -224,8 +224,8 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
                 recyclerView.refreshOrLoadComplete();
                 if (s == 1) mCurrentPage--;
             }
-        }, shoplistResp.class,  new Param("type",type),new Param("apart_id",class_id),
-         new Param("style_id",space_id),  new Param("spec_id",toward_id) ,  new Param("page",page),
+        }, shoplistResp.class,  new Param("type",type),new Param("apart_id",apart_id),
+         new Param("style_id",style_id),  new Param("spec_id",spec_id) ,  new Param("page",page),
          new Param("limit",15));
     }
 

@@ -522,12 +522,10 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
     }
 
     /**
-     * Parameters are sent by position: area_id goes out as class_id, classs_id as style_id and
-     * style_id as color_id. onRefresh and onLoadMore pass class_id, style_id and color_id in that
-     * order, so each value reaches the field of its own name. Status has the same meaning as in
+     * Loads goods filtered by class_id, style_id and color_id. Status has the same meaning as in
      * shopList1.
      */
-    public void shopList(final int type,int area_id,int classs_id,int style_id,int page, final int status) {
+    public void shopList(final int type,int class_id,int style_id,int color_id,int page, final int status) {
         com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
@@ -593,7 +591,7 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
                 recyclerView.refreshOrLoadComplete();
                 if (status == 1) mCurrentPage--;
             }
-        },shoplistResp.class, new Param("type",type),new Param("class_id",area_id),new Param("style_id",classs_id),new Param("color_id",style_id),new Param("page",page),new Param("limit",15));
+        },shoplistResp.class, new Param("type",type),new Param("class_id",class_id),new Param("style_id",style_id),new Param("color_id",color_id),new Param("page",page),new Param("limit",15));
     }
 
 
