@@ -335,27 +335,27 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public  class HorizontalTypeAdapter extends BaseAdapter {
         private final Context context;
         private final int screenWidth;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         /**
          * Stores the highlighted list position, starting at 0, which is the "全部" entry.
          */
         private int selectedId = 0;
 
-        public HorizontalTypeAdapter(Context context, int screenWidth, List<shophead> strings) {
+        public HorizontalTypeAdapter(Context context, int screenWidth, List<shophead> items) {
             super();
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -384,7 +384,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
             // The type row shows getApart. The style row shows getStylename and the color row
             // shows getSpec_var. The placeholder sets all of these fields to "全部".
-            holder.item_text.setText(strings.get(position).getApart());
+            holder.item_text.setText(items.get(position).getApart());
 
             // Recycled views are recolored every time, so the highlight follows selectedId and not
             // the view that was reused.
@@ -411,24 +411,24 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public class HorizontalStyleAdapter extends BaseAdapter {
         private final Context context;
         private final int screenWidth;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
-        public HorizontalStyleAdapter(Context context, int screenWidth, List<shophead> strings) {
+        public HorizontalStyleAdapter(Context context, int screenWidth, List<shophead> items) {
             super();
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -458,7 +458,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
 
 
-            holder.item_text.setText(strings.get(position).getStylename());
+            holder.item_text.setText(items.get(position).getStylename());
 
             if(selectedId == position)
             {
@@ -485,25 +485,25 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public class HorizontalColorAdapter extends BaseAdapter {
         private final Context context;
         private final int screenWidth;
-        private final List<shophead> strings;
+        private final List<shophead> items;
 
         private int selectedId = 0;
 
-        public HorizontalColorAdapter(Context context, int screenWidth, List<shophead> strings) {
+        public HorizontalColorAdapter(Context context, int screenWidth, List<shophead> items) {
             super();
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -531,7 +531,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
             }
 
 
-            holder.item_text.setText(strings.get(position).getSpec_var());
+            holder.item_text.setText(items.get(position).getSpec_var());
 
 
             if(selectedId == position)

@@ -313,23 +313,23 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      */
     public class HorizontalTypeAdapter extends BaseAdapter {
         private final Context context;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
 
-        public HorizontalTypeAdapter(Context context, List<shophead> strings) {
+        public HorizontalTypeAdapter(Context context, List<shophead> items) {
             this.context = context;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -357,7 +357,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.item_text.setText(strings.get(position).getSpace_name());
+            viewHolder.item_text.setText(items.get(position).getSpace_name());
 
             // Only the row whose position equals selectedId gets the highlight colour. Recycled
             // rows are recoloured on every bind, so an old highlight never carries over.
@@ -381,22 +381,22 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      */
     public class HorizontalStyleAdapter extends BaseAdapter {
         private final Context context;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
-        public HorizontalStyleAdapter(Context context, List<shophead> strings) {
+        public HorizontalStyleAdapter(Context context, List<shophead> items) {
             this.context = context;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -421,7 +421,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.item_text.setText(strings.get(position).getStylename());
+            viewHolder.item_text.setText(items.get(position).getStylename());
 
             if (selectedId == position) {
                 viewHolder.item_text.setTextColor(Color.parseColor("#C30D23"));
@@ -443,22 +443,22 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      */
     public class HorizontalColorAdapter extends BaseAdapter {
         private final Context context;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
-        public HorizontalColorAdapter(Context context, List<shophead> strings) {
+        public HorizontalColorAdapter(Context context, List<shophead> items) {
             this.context = context;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -483,7 +483,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.item_text.setText(strings.get(position).getSpec_var());
+            viewHolder.item_text.setText(items.get(position).getSpec_var());
 
             if (selectedId == position) {
                 viewHolder.item_text.setTextColor(Color.parseColor("#C30D23"));

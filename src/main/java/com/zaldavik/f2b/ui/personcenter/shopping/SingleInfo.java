@@ -784,29 +784,29 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
 
         private final Context context;
         private final int screenWidth;
-        private final List<spec_list> strings;
+        private final List<spec_list> items;
         /**
          * -1 means no item is selected, so every item is drawn unselected.
          */
         private int selectedId = -1;  //记录选中的position值
 
 
-        public HorizontalAdapter(Context context, int screenWidth, List<spec_list> strings) {
+        public HorizontalAdapter(Context context, int screenWidth, List<spec_list> items) {
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
 
         }
 
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return strings.get(i);
+            return items.get(i);
         }
 
         @Override
@@ -831,7 +831,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                 mHolder = (ViewHolder) convertView.getTag();
             }
 
-            mHolder.chicun.setText(strings.get(i).getSpec_size());
+            mHolder.chicun.setText(items.get(i).getSpec_size());
 
             // Selection is applied on every bind. A recycled view can hold any earlier style, so
             // both branches must be set.
@@ -853,26 +853,26 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
 
         private final Context context;
         private final int screenWidth;
-        private final List<reco_material_list> strings;
+        private final List<reco_material_list> items;
         private int selectedId = -1;  //记录选中的position值
 
 
-        public HorizontalTypeAdapter(Context context, int screenWidth, List<reco_material_list> strings) {
+        public HorizontalTypeAdapter(Context context, int screenWidth, List<reco_material_list> items) {
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
 
         }
 
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return strings.get(i);
+            return items.get(i);
         }
 
         @Override
@@ -898,11 +898,11 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
                 mHolder = (ViewHolder) convertView.getTag();
             }
 
-            Glide.with(getApplication()).load("https://app.shop.example"+strings.get(i).getMaterial_img()).into(mHolder.img_caizhi.getBigCircleImageView());
+            Glide.with(getApplication()).load("https://app.shop.example"+items.get(i).getMaterial_img()).into(mHolder.img_caizhi.getBigCircleImageView());
             // The border width and colour are set on every bind for the same reason as in
             // HorizontalAdapter.
             mHolder.img_caizhi.setBorderWidth(2);
-            mHolder.caizhi.setText(strings.get(i).getMaterial_name());
+            mHolder.caizhi.setText(items.get(i).getMaterial_name());
             if (selectedId == i) {
                 mHolder.caizhi.setTextColor(Color.parseColor("#C30D23"));
                 mHolder.img_caizhi.setBorderColor(getResources().getColor(R.color.red));

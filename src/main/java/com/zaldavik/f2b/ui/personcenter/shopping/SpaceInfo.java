@@ -414,8 +414,8 @@ public class SpaceInfo extends BaseActivity implements ShopSingleInfoView {
 
         private List<shopspacelist> mList;
         private LayoutInflater mInflater;
-        public MyAdapter(Context context, List<shopspacelist> strings){
-            mList = strings;
+        public MyAdapter(Context context, List<shopspacelist> items){
+            mList = items;
             mInflater = LayoutInflater.from(context);
         }
         @Override
