@@ -89,7 +89,6 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
         lv_style = (HorizontalListView) view.findViewById(R.id.lv_style);
         lv_color = (HorizontalListView) view.findViewById(R.id.lv_color);
 
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         // 获取筛选条件（类型、风格、颜色）
@@ -449,7 +448,6 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
      * used on first load) only builds the adapter the first time.
      */
     public void shopList1(final int type,int page, final int status) {
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okHttpManager.requestAsyncGet("https://app.shop-api.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {
@@ -526,7 +524,6 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
      * shopList1.
      */
     public void shopList(final int type,int class_id,int style_id,int color_id,int page, final int status) {
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okHttpManager.requestAsyncGet("https://app.shop-api.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {

@@ -20,7 +20,6 @@ import com.zaldavik.f2b.bean.shop.shoplist;
 import com.zaldavik.f2b.bean.shop.shoplistResp;
 import com.zaldavik.f2b.bridge.BridgeFactory;
 import com.zaldavik.f2b.bridge.http.OkHttpManager;
-import com.zaldavik.f2b.bridge.security.SecurityManager;
 import com.zaldavik.f2b.capabilities.http.ITRequestResult;
 import com.zaldavik.f2b.capabilities.http.Param;
 import com.zaldavik.f2b.view.HorizontalListView;
@@ -71,7 +70,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
         lv_style = view.findViewById(R.id.lv_style);
         lv_color = view.findViewById(R.id.lv_color);
 
-        SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         // Filter options load once per view creation and are appended after the "全部" entry.
         String url = "https://app.storefront.example/api/Goodsbank/ScreenWhereList";
@@ -172,7 +170,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      * 商品列表
      */
     public void shopLisst(int type, int cid, int sid, int spec_id, int p, final int status) {
-        SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         String url = "https://app.storefront.example/api/Goodsbank/getGoods";
         mOkHttpManager.requestAsyncPost(url, new ITRequestResult<shoplistResp>() {
@@ -231,7 +228,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      * in shopLisst.
      */
     public void shopList1(int type, int p, final int status) {
-        SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         String url = "https://app.storefront.example/api/Goodsbank/getGoods";
         mOkHttpManager.requestAsyncPost(url, new ITRequestResult<shoplistResp>() {
