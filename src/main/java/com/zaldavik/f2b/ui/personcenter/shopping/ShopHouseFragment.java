@@ -44,7 +44,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
      * The page number sent to the server. onRefresh resets it to CURRENT_PAGE and onLoadMore
      * increments it.
      */
-    private int mCurrentPage = 1;
+    private int mCurrentPage = CURRENT_PAGE;
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
     private int mPageSize = PAGE_SIZE;
@@ -110,7 +110,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
                 // The last argument 2 matches neither the refresh branch nor the append branch.
                 // The first page therefore only creates the adapter, and refreshOrLoadComplete is
                 // not called.
-                shopList1(3,1,2);
+                shopList1(3,CURRENT_PAGE,2);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
             public void onFailure(String error) {
                 // Without the filter rows the goods still load, unfiltered.
                 class_id = style_id = color_id = 0;
-                shopList1(3,1,2);
+                shopList1(3,CURRENT_PAGE,2);
             }
         }, shopHeadResp.class, new Param("type", 3));
 

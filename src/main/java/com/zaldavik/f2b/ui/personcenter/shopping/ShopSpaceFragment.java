@@ -114,7 +114,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
                 // The first load asks for page 1 with status 2. Status 2 matches neither the
                 // refresh nor the append branch, so this result only builds the adapter and sets
                 // the empty view.
-                shopList1(2, 1, 2);
+                shopList1(2, CURRENT_PAGE, 2);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             public void onFailure(String s) {
                 // Without the filter rows the goods still load, unfiltered.
                 class_id = style_id = color_id = 0;
-                shopList1(2, 1, 2);
+                shopList1(2, CURRENT_PAGE, 2);
             }
         }, shopHeadResp.class, new Param("type", 2));
 
@@ -277,7 +277,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
     @Override
     public void onRefresh() {
         // Refresh always restarts from page 1, whichever filter changed.
-        mCurrentPage = 1;
+        mCurrentPage = CURRENT_PAGE;
         // Ids of 0 on all three filters mean "全部" everywhere. The request then goes out without
         // class, style or spec params; any non-zero id sends all three ids.
         if (class_id == 0 && style_id == 0 && color_id == 0) {
