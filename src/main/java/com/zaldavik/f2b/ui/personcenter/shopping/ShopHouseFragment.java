@@ -44,7 +44,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
      * The page number sent to the server. onRefresh resets it to CURRENT_PAGE and onLoadMore
      * increments it.
      */
-    private int mCurrentPage = 1;
+    private int mCurrentPage = CURRENT_PAGE;
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
     private int mPageSize = PAGE_SIZE;
@@ -110,7 +110,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
                 // The last argument 2 matches neither the refresh branch nor the append branch.
                 // The first page therefore only creates the adapter, and refreshOrLoadComplete is
                 // not called.
-                shopList1(3,1,2);
+                shopList1(3,CURRENT_PAGE,2);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
             public void onFailure(String error) {
                 // Without the filter rows the goods still load, unfiltered.
                 class_id = style_id = color_id = 0;
-                shopList1(3,1,2);
+                shopList1(3,CURRENT_PAGE,2);
             }
         }, shopHeadResp.class, new Param("type", 3));
 
@@ -163,7 +163,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     /**
      * 条件筛选商品列表
      */
-    public void shopLisst(  int type,    int class_id ,    int space_id ,int toward_id ,   int page,int s){
+    public void shopLisst(  int type,    int apart_id ,    int style_id ,int spec_id ,   int page,int s){
 
         ((OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP")).requestAsyncPost("https://app.store.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {
 
@@ -224,8 +224,8 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
                 recyclerView.refreshOrLoadComplete();
                 if (s == 1) mCurrentPage--;
             }
-        }, shoplistResp.class,  new Param("type",type),new Param("apart_id",class_id),
-         new Param("style_id",space_id),  new Param("spec_id",toward_id) ,  new Param("page",page),
+        }, shoplistResp.class,  new Param("type",type),new Param("apart_id",apart_id),
+         new Param("style_id",style_id),  new Param("spec_id",spec_id) ,  new Param("page",page),
          new Param("limit",15));
     }
 
@@ -335,27 +335,27 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public  class HorizontalTypeAdapter extends BaseAdapter {
         private final Context context;
         private final int screenWidth;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         /**
          * Stores the highlighted list position, starting at 0, which is the "全部" entry.
          */
         private int selectedId = 0;
 
-        public HorizontalTypeAdapter(Context context, int screenWidth, List<shophead> strings) {
+        public HorizontalTypeAdapter(Context context, int screenWidth, List<shophead> items) {
             super();
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -384,7 +384,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
             // The type row shows getApart. The style row shows getStylename and the color row
             // shows getSpec_var. The placeholder sets all of these fields to "全部".
-            holder.item_text.setText(strings.get(position).getApart());
+            holder.item_text.setText(items.get(position).getApart());
 
             // Recycled views are recolored every time, so the highlight follows selectedId and not
             // the view that was reused.
@@ -411,24 +411,24 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public class HorizontalStyleAdapter extends BaseAdapter {
         private final Context context;
         private final int screenWidth;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
-        public HorizontalStyleAdapter(Context context, int screenWidth, List<shophead> strings) {
+        public HorizontalStyleAdapter(Context context, int screenWidth, List<shophead> items) {
             super();
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -458,7 +458,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
 
 
-            holder.item_text.setText(strings.get(position).getStylename());
+            holder.item_text.setText(items.get(position).getStylename());
 
             if(selectedId == position)
             {
@@ -485,25 +485,25 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public class HorizontalColorAdapter extends BaseAdapter {
         private final Context context;
         private final int screenWidth;
-        private final List<shophead> strings;
+        private final List<shophead> items;
 
         private int selectedId = 0;
 
-        public HorizontalColorAdapter(Context context, int screenWidth, List<shophead> strings) {
+        public HorizontalColorAdapter(Context context, int screenWidth, List<shophead> items) {
             super();
             this.context = context;
             this.screenWidth = screenWidth;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -531,7 +531,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
             }
 
 
-            holder.item_text.setText(strings.get(position).getSpec_var());
+            holder.item_text.setText(items.get(position).getSpec_var());
 
 
             if(selectedId == position)

@@ -89,7 +89,6 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
         lv_style = (HorizontalListView) view.findViewById(R.id.lv_style);
         lv_color = (HorizontalListView) view.findViewById(R.id.lv_color);
 
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         // 获取筛选条件（类型、风格、颜色）
@@ -449,7 +448,6 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
      * used on first load) only builds the adapter the first time.
      */
     public void shopList1(final int type,int page, final int status) {
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okHttpManager.requestAsyncGet("https://app.shop-api.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {
@@ -522,13 +520,10 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
     }
 
     /**
-     * Parameters are sent by position: area_id goes out as class_id, classs_id as style_id and
-     * style_id as color_id. onRefresh and onLoadMore pass class_id, style_id and color_id in that
-     * order, so each value reaches the field of its own name. Status has the same meaning as in
+     * Loads goods filtered by class_id, style_id and color_id. Status has the same meaning as in
      * shopList1.
      */
-    public void shopList(final int type,int area_id,int classs_id,int style_id,int page, final int status) {
-        com.zaldavik.f2b.bridge.security.SecurityManager securityManager= (com.zaldavik.f2b.bridge.security.SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
+    public void shopList(final int type,int class_id,int style_id,int color_id,int page, final int status) {
         OkHttpManager okHttpManager= (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
 
         okHttpManager.requestAsyncGet("https://app.shop-api.example/api/Goodsbank/getGoods", new ITRequestResult<shoplistResp>() {
@@ -593,7 +588,7 @@ public class ShopSingleFragment extends Fragment implements PullRecyclerView.OnP
                 recyclerView.refreshOrLoadComplete();
                 if (status == 1) mCurrentPage--;
             }
-        },shoplistResp.class, new Param("type",type),new Param("class_id",area_id),new Param("style_id",classs_id),new Param("color_id",style_id),new Param("page",page),new Param("limit",15));
+        },shoplistResp.class, new Param("type",type),new Param("class_id",class_id),new Param("style_id",style_id),new Param("color_id",color_id),new Param("page",page),new Param("limit",15));
     }
 
 

@@ -20,7 +20,6 @@ import com.zaldavik.f2b.bean.shop.shoplist;
 import com.zaldavik.f2b.bean.shop.shoplistResp;
 import com.zaldavik.f2b.bridge.BridgeFactory;
 import com.zaldavik.f2b.bridge.http.OkHttpManager;
-import com.zaldavik.f2b.bridge.security.SecurityManager;
 import com.zaldavik.f2b.capabilities.http.ITRequestResult;
 import com.zaldavik.f2b.capabilities.http.Param;
 import com.zaldavik.f2b.view.HorizontalListView;
@@ -71,7 +70,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
         lv_style = view.findViewById(R.id.lv_style);
         lv_color = view.findViewById(R.id.lv_color);
 
-        SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         // Filter options load once per view creation and are appended after the "全部" entry.
         String url = "https://app.storefront.example/api/Goodsbank/ScreenWhereList";
@@ -116,7 +114,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
                 // The first load asks for page 1 with status 2. Status 2 matches neither the
                 // refresh nor the append branch, so this result only builds the adapter and sets
                 // the empty view.
-                shopList1(2, 1, 2);
+                shopList1(2, CURRENT_PAGE, 2);
             }
 
             @Override
@@ -128,7 +126,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             public void onFailure(String s) {
                 // Without the filter rows the goods still load, unfiltered.
                 class_id = style_id = color_id = 0;
-                shopList1(2, 1, 2);
+                shopList1(2, CURRENT_PAGE, 2);
             }
         }, shopHeadResp.class, new Param("type", 2));
 
@@ -172,7 +170,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      * 商品列表
      */
     public void shopLisst(int type, int cid, int sid, int spec_id, int p, final int status) {
-        SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         String url = "https://app.storefront.example/api/Goodsbank/getGoods";
         mOkHttpManager.requestAsyncPost(url, new ITRequestResult<shoplistResp>() {
@@ -231,7 +228,6 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      * in shopLisst.
      */
     public void shopList1(int type, int p, final int status) {
-        SecurityManager mSecurityManager = (SecurityManager) BridgeFactory.getBridge("com.zaldavik.f2b.SECURITY");
         OkHttpManager mOkHttpManager = (OkHttpManager) BridgeFactory.getBridge("com.zaldavik.f2b.HTTP");
         String url = "https://app.storefront.example/api/Goodsbank/getGoods";
         mOkHttpManager.requestAsyncPost(url, new ITRequestResult<shoplistResp>() {
@@ -281,7 +277,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
     @Override
     public void onRefresh() {
         // Refresh always restarts from page 1, whichever filter changed.
-        mCurrentPage = 1;
+        mCurrentPage = CURRENT_PAGE;
         // Ids of 0 on all three filters mean "全部" everywhere. The request then goes out without
         // class, style or spec params; any non-zero id sends all three ids.
         if (class_id == 0 && style_id == 0 && color_id == 0) {
@@ -313,23 +309,23 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      */
     public class HorizontalTypeAdapter extends BaseAdapter {
         private final Context context;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
 
-        public HorizontalTypeAdapter(Context context, List<shophead> strings) {
+        public HorizontalTypeAdapter(Context context, List<shophead> items) {
             this.context = context;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -357,7 +353,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.item_text.setText(strings.get(position).getSpace_name());
+            viewHolder.item_text.setText(items.get(position).getSpace_name());
 
             // Only the row whose position equals selectedId gets the highlight colour. Recycled
             // rows are recoloured on every bind, so an old highlight never carries over.
@@ -381,22 +377,22 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      */
     public class HorizontalStyleAdapter extends BaseAdapter {
         private final Context context;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
-        public HorizontalStyleAdapter(Context context, List<shophead> strings) {
+        public HorizontalStyleAdapter(Context context, List<shophead> items) {
             this.context = context;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -421,7 +417,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.item_text.setText(strings.get(position).getStylename());
+            viewHolder.item_text.setText(items.get(position).getStylename());
 
             if (selectedId == position) {
                 viewHolder.item_text.setTextColor(Color.parseColor("#C30D23"));
@@ -443,22 +439,22 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
      */
     public class HorizontalColorAdapter extends BaseAdapter {
         private final Context context;
-        private final List<shophead> strings;
+        private final List<shophead> items;
         private int selectedId = 0;
 
-        public HorizontalColorAdapter(Context context, List<shophead> strings) {
+        public HorizontalColorAdapter(Context context, List<shophead> items) {
             this.context = context;
-            this.strings = strings;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
-            return strings.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return strings.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -483,7 +479,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.item_text.setText(strings.get(position).getSpec_var());
+            viewHolder.item_text.setText(items.get(position).getSpec_var());
 
             if (selectedId == position) {
                 viewHolder.item_text.setTextColor(Color.parseColor("#C30D23"));
