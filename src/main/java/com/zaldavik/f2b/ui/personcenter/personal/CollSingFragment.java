@@ -45,7 +45,7 @@ public class CollSingFragment extends Fragment implements PullRecyclerView.OnPul
     private int mPageSize = PAGE_SIZE;
     private PullRecyclerView recycview;
     private List<shoplist> shoplist=new ArrayList<>();
-    private CollSingViewAdapter myAdapte1r;
+    private CollSingViewAdapter myAdapter;
 
     /*
       推荐
@@ -117,17 +117,17 @@ public class CollSingFragment extends Fragment implements PullRecyclerView.OnPul
                             searchnull.setVisibility(View.GONE);
                             recycview.setVisibility(View.VISIBLE);
                             recycview.refreshOrLoadComplete();
-                            if (myAdapte1r== null) {
-                                myAdapte1r = new CollSingViewAdapter(getContext(), shoplist);
-                                recycview.setAdapter(myAdapte1r);
+                            if (myAdapter== null) {
+                                myAdapter = new CollSingViewAdapter(getContext(), shoplist);
+                                recycview.setAdapter(myAdapter);
                             }
                             // status 0 replaces the adapter's rows (pull-to-refresh). status 1
                             // appends them (load more).
                             if(status==0){
-                                myAdapte1r.refresh(shoplist); // 下拉刷新
+                                myAdapter.refresh(shoplist); // 下拉刷新
                                 recycview.refreshOrLoadComplete();
                             }else if(status==1){
-                                myAdapte1r.add(shoplist); // 上拉加载更多
+                                myAdapter.add(shoplist); // 上拉加载更多
                                 recycview.refreshOrLoadComplete();
                             }
                             // More pages are offered only when a full page of 15 came back. For

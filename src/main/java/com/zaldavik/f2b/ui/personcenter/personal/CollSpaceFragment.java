@@ -45,7 +45,7 @@ public class CollSpaceFragment extends Fragment implements PullRecyclerView.OnPu
     private int mPageSize = PAGE_SIZE;
     private PullRecyclerView recycview;
     private List<shoplist> shoplist=new ArrayList<>();
-    private CollSpaceViewAdapter myAdapte1r;
+    private CollSpaceViewAdapter myAdapter;
 
     /*
       推荐
@@ -116,17 +116,17 @@ public class CollSpaceFragment extends Fragment implements PullRecyclerView.OnPu
                             searchnull.setVisibility(View.GONE);
                             recycview.setVisibility(View.VISIBLE);
                             recycview.refreshOrLoadComplete();
-                            if (myAdapte1r== null) {
-                                myAdapte1r = new CollSpaceViewAdapter(getContext(), shoplist,2);
-                                recycview.setAdapter(myAdapte1r);
+                            if (myAdapter== null) {
+                                myAdapter = new CollSpaceViewAdapter(getContext(), shoplist,2);
+                                recycview.setAdapter(myAdapter);
                             }
                             // status 0 replaces the adapter's rows (pull-to-refresh). status 1
                             // appends them (load more).
                             if(status==0){
-                                myAdapte1r.refresh(shoplist); // 下拉刷新
+                                myAdapter.refresh(shoplist); // 下拉刷新
                                 recycview.refreshOrLoadComplete();
                             }else if(status==1){
-                                myAdapte1r.add(shoplist); // 上拉加载更多
+                                myAdapter.add(shoplist); // 上拉加载更多
                                 recycview.refreshOrLoadComplete();
                             }
                             // More pages are offered only when a full page of 15 came back. For

@@ -45,7 +45,7 @@ public class DesHouseFragment extends Fragment{
     private int mPageSize = PAGE_SIZE;
     private RecyclerView recycview;
     private List<shoplist> shoplist=new ArrayList<>();
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
 
     /*
       推荐
@@ -117,18 +117,18 @@ public class DesHouseFragment extends Fragment{
                         }else{
                             searchnull.setVisibility(View.GONE);
                         }
-                        if (myAdapte1r== null) {
-                            myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
-                            recycview.setAdapter(myAdapte1r);
+                        if (myAdapter== null) {
+                            myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist,3);
+                            recycview.setAdapter(myAdapter);
                             recycview.setNestedScrollingEnabled(false);
                             recycview.setItemViewCacheSize(200);
                             recycview.setHasFixedSize(true);
                         }
                         // status 0 replaces the adapter's rows. status 1 appends them.
                         if(status==0){
-                            myAdapte1r.refresh(shoplist); // 下拉刷新
+                            myAdapter.refresh(shoplist); // 下拉刷新
                         }else if(status==1){
-                            myAdapte1r.add(shoplist); // 上拉加载更多
+                            myAdapter.add(shoplist); // 上拉加载更多
                         }
                         /**
                          * 滚动到底部时加载下一页

@@ -34,7 +34,7 @@ public class DesSingFragment extends Fragment implements PullRecyclerView.OnPull
     private LinearLayout searchnull;
     private EditText edit_query;
     private TextView search;
-    private MyRecyclerViewAdapter myAdapte1r;
+    private MyRecyclerViewAdapter myAdapter;
     private static final int PAGE_SIZE = 6;
     private static final int CURRENT_PAGE = 1;
     private NestedScrollView scroll;
@@ -85,19 +85,19 @@ public class DesSingFragment extends Fragment implements PullRecyclerView.OnPull
                     recycview.setVisibility(View.VISIBLE);
                     recycview.refreshOrLoadComplete();
 
-                    if (myAdapte1r == null) {
+                    if (myAdapter == null) {
                         // 如果adapter为空，则创建一个新的adapter
-                        myAdapte1r = new MyRecyclerViewAdapter(getContext(), shoplist);
-                        recycview.setAdapter(myAdapte1r);
+                        myAdapter = new MyRecyclerViewAdapter(getContext(), shoplist);
+                        recycview.setAdapter(myAdapter);
 
                     }
 
                     if (status == 0) {
-                        myAdapte1r.refresh(shoplist);
+                        myAdapter.refresh(shoplist);
                         recycview.refreshOrLoadComplete();
 
                     } else if (status == 1) {
-                        myAdapte1r.add(shoplist);
+                        myAdapter.add(shoplist);
                         recycview.refreshOrLoadComplete();
                     }
 

@@ -35,7 +35,7 @@ public class DesSpaceFragment extends Fragment {
     private LinearLayout searchnull;
     private EditText edit_query;
     private TextView search;
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
     private static final int PAGE_SIZE = 6;
     private static final int CURRENT_PAGE = 1;
     private NestedScrollView scroll;
@@ -89,17 +89,17 @@ public class DesSpaceFragment extends Fragment {
                     searchnull.setVisibility(View.GONE);
                     recycview.setVisibility(View.VISIBLE);
 
-                    if (myAdapte1r == null) {
+                    if (myAdapter == null) {
                         // 如果adapter为空，则创建一个新的adapter
-                        myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
-                        recycview.setAdapter(myAdapte1r);
+                        myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
+                        recycview.setAdapter(myAdapter);
 
                     }
 
                     if (status == 0) {
-                        myAdapte1r.refresh(shoplist);
+                        myAdapter.refresh(shoplist);
                     } else if (status == 1) {
-                        myAdapte1r.add(shoplist);
+                        myAdapter.add(shoplist);
                     }
 
 
