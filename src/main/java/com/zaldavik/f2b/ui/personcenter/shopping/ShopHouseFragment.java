@@ -49,7 +49,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     private static final int PAGE_SIZE = 6;
     private int mPageSize = PAGE_SIZE;
     private List<shoplist> shoplist = new ArrayList<>();
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
 
     HorizontalTypeAdapter horizontalTypeAdapter;
     HorizontalStyleAdapter horizontalStyleAdapter;
@@ -58,7 +58,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_shop_house_fragment, container, false);
         // A view built again starts from page 1 with a new grid adapter and new filter rows.
-        myAdapte1r = null;
+        myAdapter = null;
         mCurrentPage = CURRENT_PAGE;
         type.clear(); style.clear(); color.clear();
         // Two vertical columns. GAP_HANDLING_NONE stops the manager from moving items between
@@ -177,20 +177,20 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
                 // The adapter is created once, from the first response. A later s == 0 refresh
                 // hands it the same list again.
-                if (myAdapte1r == null)
+                if (myAdapter == null)
                 {
                     if(shoplist.size() <= 0){
                         lv_empty.setVisibility(View.VISIBLE);
                     }else{
                         lv_empty.setVisibility(View.GONE);
                     }
-                    myAdapte1r = new ShopRecyclerViewAdapter(getContext(),shoplist,3);
-                    recyclerView.setAdapter(myAdapte1r);
+                    myAdapter = new ShopRecyclerViewAdapter(getContext(),shoplist,3);
+                    recyclerView.setAdapter(myAdapter);
                 }
 
                 if (s == 0)
                 {
-                    myAdapte1r.refresh(shoplist);
+                    myAdapter.refresh(shoplist);
                     recyclerView.refreshOrLoadComplete();
                     if(shoplist.size() <= 0){
                         lv_empty.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
                 }
                 else if (s == 1)
                 {
-                    myAdapte1r.add(shoplist);
+                    myAdapter.add(shoplist);
                     recyclerView.refreshOrLoadComplete();
                 }
 
@@ -251,20 +251,20 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
 
                 // Unlike shopLisst, this path does not call refreshOrLoadComplete before the
                 // branch on s. When s is 2, the pull or load state is left as it is.
-                if (myAdapte1r == null)
+                if (myAdapter == null)
                 {
                     if(shoplist.size() <= 0){
                         lv_empty.setVisibility(View.VISIBLE);
                     }else{
                         lv_empty.setVisibility(View.GONE);
                     }
-                    myAdapte1r = new ShopRecyclerViewAdapter(getContext(),shoplist,3);
-                    recyclerView.setAdapter(myAdapte1r);
+                    myAdapter = new ShopRecyclerViewAdapter(getContext(),shoplist,3);
+                    recyclerView.setAdapter(myAdapter);
                 }
 
                 if (s == 0)
                 {
-                    myAdapte1r.refresh(shoplist);
+                    myAdapter.refresh(shoplist);
                     recyclerView.refreshOrLoadComplete();
                     if(shoplist.size() <= 0){
                         lv_empty.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class ShopHouseFragment  extends Fragment implements PullRecyclerView.OnP
                 }
                 else if (s == 1)
                 {
-                    myAdapte1r.add(shoplist);
+                    myAdapter.add(shoplist);
                     recyclerView.refreshOrLoadComplete();
                 }
 

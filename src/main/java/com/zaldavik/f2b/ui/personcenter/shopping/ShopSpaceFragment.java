@@ -45,7 +45,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
     private int mCurrentPage = CURRENT_PAGE;
     private int mPageSize = PAGE_SIZE;
     private List<shoplist> shoplist = new ArrayList<>();
-    private ShopRecyclerViewAdapter myAdapte1r;
+    private ShopRecyclerViewAdapter myAdapter;
     private int class_id = 1;
     private int style_id = 1;
     private int color_id = 1;
@@ -54,7 +54,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_shop_space_fragment, container, false);
         // A view built again starts from page 1 with a new grid adapter and new filter rows.
-        myAdapte1r = null;
+        myAdapter = null;
         mCurrentPage = CURRENT_PAGE;
         type.clear(); style.clear(); color.clear();
         // Two columns, scrolling vertically.
@@ -180,19 +180,19 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
                 shoplist = shoplistResp.getData();
                 // The adapter is created once, on the first successful response. Later responses
                 // reuse it through refresh or add.
-                if (myAdapte1r == null) {
+                if (myAdapter == null) {
                     if (shoplist.size() <= 0) {
                         lv_empty.setVisibility(View.VISIBLE);
                     } else {
                         lv_empty.setVisibility(View.GONE);
                     }
-                    myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
-                    recyclerView.setAdapter(myAdapte1r);
+                    myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
+                    recyclerView.setAdapter(myAdapter);
                 }
                 // Status 0 replaces the list and updates the empty view. Status 1 appends a page
                 // and leaves the empty view as it is.
                 if (status == 0) {
-                    myAdapte1r.refresh(shoplist);
+                    myAdapter.refresh(shoplist);
                     recyclerView.refreshOrLoadComplete();
                     if (shoplist.size() <= 0) {
                         lv_empty.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
                         lv_empty.setVisibility(View.GONE);
                     }
                 } else if (status == 1) {
-                    myAdapte1r.add(shoplist);
+                    myAdapter.add(shoplist);
                     recyclerView.refreshOrLoadComplete();
                 }
                 // A result of 15 items, the size of a full page, means more may follow. This
@@ -234,17 +234,17 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
             @Override
             public void onSuccessful(shoplistResp shoplistResp) {
                 shoplist = shoplistResp.getData();
-                if (myAdapte1r == null) {
+                if (myAdapter == null) {
                     if (shoplist.size() <= 0) {
                         lv_empty.setVisibility(View.VISIBLE);
                     } else {
                         lv_empty.setVisibility(View.GONE);
                     }
-                    myAdapte1r = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
-                    recyclerView.setAdapter(myAdapte1r);
+                    myAdapter = new ShopRecyclerViewAdapter(getContext(), shoplist, 2);
+                    recyclerView.setAdapter(myAdapter);
                 }
                 if (status == 0) {
-                    myAdapte1r.refresh(shoplist);
+                    myAdapter.refresh(shoplist);
                     recyclerView.refreshOrLoadComplete();
                     if (shoplist.size() <= 0) {
                         lv_empty.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ShopSpaceFragment extends Fragment implements PullRecyclerView.OnPu
                         lv_empty.setVisibility(View.GONE);
                     }
                 } else if (status == 1) {
-                    myAdapte1r.add(shoplist);
+                    myAdapter.add(shoplist);
                     recyclerView.refreshOrLoadComplete();
                 }
                 if (shoplist.size() >= 15) {

@@ -103,7 +103,7 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
     private HomeRecyclerViewAdapter myAdapter;
     private PullRecyclerView recyclerView;
     private RecyclerView photolist;
-    private MyRecyclerViewAdapter myAdapte1r;
+    private MyRecyclerViewAdapter relatedAdapter;
     private static final int CURRENT_PAGE = 1;
     private static final int PAGE_SIZE = 6;
     private int mCurrentPage = CURRENT_PAGE;
@@ -743,19 +743,19 @@ public class SingleInfo extends BaseActivity implements ShopSingleInfoView, Pull
         // The list height is fixed to rows times 245dp, and only when the adapter is first
         // created. For example, 5 items give ceil(5/2.0) = 3 rows, which is 735dp. Later pages do
         // not change the height.
-        if (myAdapte1r==null){
-            myAdapte1r = new MyRecyclerViewAdapter(getApplication(),shoplist);
-            recyclerView.setAdapter(myAdapte1r);
+        if (relatedAdapter==null){
+            relatedAdapter = new MyRecyclerViewAdapter(getApplication(),shoplist);
+            recyclerView.setAdapter(relatedAdapter);
             //                    得到行数
             rowCount=(int) Math.ceil(shoplist.size()/2.0);
             //							改变屏幕高度
             recyclerView.getLayoutParams().height=DensityUtil.dip2px(this,245*rowCount);
         }
         if (status == 0) {
-            myAdapte1r.refresh(shoplist);
+            relatedAdapter.refresh(shoplist);
             recyclerView.refreshOrLoadComplete();
         } else if (status == 1) {
-            myAdapte1r.add(shoplist);
+            relatedAdapter.add(shoplist);
             recyclerView.refreshOrLoadComplete();
         }
         // Loading more is only enabled when a page returns 15 or more items. Nothing here turns it
